@@ -1,0 +1,136 @@
+package com.renbera.modules.factsfamily.announcements.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import androidx.annotation.Nullable;
+
+import com.renbera.general.R;
+import com.renbera.general.base.BaseFragment;
+import com.renbera.general.base.HostFragment;
+import com.renbera.general.databinding.FragmentClassAnnouncementDetailBinding;
+import com.renbera.modules.factsfamily.announcements.viewmodel.ClassAnnouncementsViewModel;
+import com.renbera.modules.factsfamily.api.model.ClassAnnouncement;
+import com.bumptech.glide.Glide;
+
+import javax.inject.Inject;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Detail for one class announcement. Header fields come from the current selection, and the HTML
+ * body arrives later from the detail fetch.
+ */
+public class ClassAnnouncementDetailFragment extends BaseFragment<ClassAnnouncementsViewModel, FragmentClassAnnouncementDetailBinding>
+        implements HostFragment.BackPressedListener {
+
+
+    @Override
+    protected Class getViewModel() {
+        return ClassAnnouncementsViewModel.class;
+    }
+
+    @Inject
+    public ClassAnnouncementDetailFragment() {
+    }
+
+    public static ClassAnnouncementDetailFragment newInstance() {
+        ClassAnnouncementDetailFragment fragment = new ClassAnnouncementDetailFragment();
+        // populateData reads the selection from the view model, so this fragment depends on
+        // sharing it with the list that made the selection.
+        fragment.activityScopeViewModel = true;
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        dataBinding.setLifecycleOwner(this);
+        // Consumes every touch so nothing reaches the views underneath this fragment.
+        dataBinding.getRoot().setOnTouchListener((v, event) -> true);
+        populateData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dataBinding.webView.loadUrl("about:blank");
+    }
+
+    protected void populateData() {
+        dataBinding.webView.clearHistory();
+        // Each detail delivered while this fragment is active is rendered as HTML.
+        viewModel.getSelectedDetail().observe(this, (d) -> setText(d.message));
+        dataBinding.setVariable(12, viewModel.getSelectedClassAnnouncement().getValue());
+        dataBinding.executePendingBindings();
+
+        // A selection must exist before this fragment is shown; a null value throws here.
+        ClassAnnouncement model = viewModel.getSelectedClassAnnouncement().getValue();
+        dataBinding.title.setText(model.title);
+        dataBinding.smallHeader1.setText(model.getHeader());
+        dataBinding.dateTime.setText(model.beginDate);
+
+        // Null and empty URLs both hide the icon.
+        if (StringUtils.isNotEmpty(model.iconLargeUrl)) {
+            dataBinding.classAnnouncementIcon.setVisibility(View.VISIBLE);
+            Glide.with(dataBinding.getRoot().getContext())
+                    .load(model.iconLargeUrl)
+                    .into(dataBinding.classAnnouncementIcon);
+        } else {
+            dataBinding.classAnnouncementIcon.setVisibility(View.GONE);
+        }
+
+        // The fetch starts after the header is filled, so title and date are visible while the
+        // body loads.
+        viewModel.fetchClassAnnouncementDetail(viewModel.getSelectedClassAnnouncement().getValue().announcementId);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_class_announcement_detail;
+    }
+
+    /**
+     * Settings are applied again each time a body arrives, before loading it.
+     */
+    protected void setText(String text) {
+        WebSettings webSettings = dataBinding.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setAllowFileAccess(false);
+
+        webSettings.setDomStorageEnabled(true);
+
+        // Mixed content mode exists only from API 21; compatibility mode lets some insecure
+        // subresources load in the page.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            {
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            }
+        }
+
+        // The body is loaded from a string. With a null base URL the page has no real origin, and
+        // history records about:blank.
+        dataBinding.webView.loadDataWithBaseURL(null,
+                text, "text/html", "utf-8", "about:blank");
+    }
+
+    @Override
+    public void onBackPressed() {
+        reset();
+    }
+
+    /**
+     * Runs on back: empties the header and web view, and clearing through Glide cancels any
+     * pending icon load.
+     */
+    private void reset() {
+        dataBinding.title.setText("");
+        dataBinding.smallHeader1.setText("");
+        dataBinding.dateTime.setText("");
+        dataBinding.webView.loadUrl("about:blank");
+        Glide.with(getView()).clear(dataBinding.classAnnouncementIcon);
+    }
+}
