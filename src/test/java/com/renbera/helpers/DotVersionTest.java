@@ -1,0 +1,30 @@
+package com.renbera.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DotVersionTest {
+    @Test
+    public void sixDigitBuildNumbersBecomeDottedVersions() {
+        assertEquals("18.3.12", new DotVersion("180312").getVersion());
+        assertEquals("1.2.3", new DotVersion("010203").getVersion());
+        assertEquals("1.8.3", new DotVersion("1.8.3").getVersion());
+    }
+
+    @Test
+    public void partsCompareNumericallyWithMissingPartsAsZero() {
+        assertTrue(new DotVersion("1.10.0").compareTo(new DotVersion("1.9.9")) > 0);
+        assertEquals(0, new DotVersion("1.2").compareTo(new DotVersion("1.2.0")));
+        assertTrue(new DotVersion("190101").compareTo(new DotVersion("18.12.31")) > 0);
+        assertTrue(new DotVersion("1.0").compareTo(null) > 0);
+    }
+}
