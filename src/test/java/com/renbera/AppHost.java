@@ -1,0 +1,400 @@
+package com.renbera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The host's part for the start and the tests: runs the stand-in server, starts activities the
+ * way Android does (following each one the app starts), lets the main looper and the background
+ * threads settle, prints screens, taps, and draws PNGs.
+ */
+public class AppHost {
+    /** Name prefixes of threads that do the app's background work; a running one means "not settled". */
+    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
+    /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
+    public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
+            "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
+            "com.renbera.modules.profile.ProfileRepository"));
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> external = new ArrayList<>();
+    private String lastToast;
+
+    /** Starts the stand-in server on dataDir, unless it already serves that folder. */
+    public static void startServer(String dataDir) {
+        String path = new File(dataDir).getAbsolutePath();
+        if (path.equals(System.getProperties().get("stubserver.data"))) {
+            return;
+        }
+        try {
+            Object running = System.getProperties().get("stubserver.instance");
+            if (running != null) {
+                running.getClass().getMethod("stop").invoke(running);
+            }
+            Class<?> server = Class.forName("stubserver.StubServer");
+            for (Method m : server.getMethods()) {
+                if (m.getName().equals("start") && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 1) {
+                    Class<?> type = m.getParameterTypes()[0];
+                    Object arg = type == File.class ? new File(path) : type == String.class ? path : new File(path).toPath();
+                    Object instance = m.invoke(null, arg);
+                    if (instance != null) {
+                        System.getProperties().put("stubserver.instance", instance);
+                    }
+                    System.getProperties().put("stubserver.data", path);
+                    return;
+                }
+            }
+            throw new IllegalStateException("no StubServer.start(dataDir)");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the app's singletons, which would otherwise hold the previous test's Application. */
+    public static void resetSingletons() {
+        for (String name : SINGLETONS) {
+            try {
+                Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException ignored) {
+                // not in this build
+            }
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
+    public Activity launch(Intent intent) {
+        if (intent == null) {
+            intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        }
+        start(intent);
+        settle(false);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Intents the app started that no activity of this app handles (store, browser). */
+    public List<String> external() {
+        return external;
+    }
+
+    /**
+     * Runs the main looper and waits until no background thread runs for a while (timers: also
+     * until scheduled java.util.Timer tasks have run), following the activities started meanwhile.
+     */
+    public void settle(boolean timers) {
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            quiet = busy(timers) ? 0 : quiet + 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private static boolean busy(boolean timers) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            boolean timer = name.startsWith("Timer-");
+            if (!(timer && timers) && BACKGROUND.stream().noneMatch(name::startsWith)) {
+                continue;
+            }
+            Thread.State state = t.getState();
+            if (timer ? state == Thread.State.TIMED_WAITING : (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                StackTraceElement[] stack = t.getStackTrace();
+                String top = stack.length > 0 ? stack[0].getMethodName() : "";
+                if (!top.contains("accept") && !top.contains("poll") && !top.contains("select") && !top.contains("Wait")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Starts each activity the app asked for, and drops the ones that finished. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                if (i == stack.size() && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                try {
+                    gone.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already past that state
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            if (intent.getComponent() == null) {
+                external.add(intent.toUri(0));
+                System.out.println("  -> outside the app: " + intent.toUri(0));
+                return;
+            }
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            finishFrom(0);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    finishFrom(i);
+                    break;
+                }
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    private void finishFrom(int index) {
+        while (stack.size() > index) {
+            ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            gone.get().finish();
+            try {
+                gone.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already past that state
+            }
+        }
+    }
+
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /** The current screen: activity, title, the texts shown, open dialogs and the last toast. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        if (activity == null) {
+            return "(no activity)\n";
+        }
+        out.append("== ").append(activity.getClass().getName()).append("  \"").append(activity.getTitle()).append("\"\n");
+        texts(activity.getWindow().getDecorView(), out, "   ");
+        for (Dialog dialog : dialogs()) {
+            out.append("   [dialog]\n");
+            texts(dialog.getWindow().getDecorView(), out, "      ");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("   [toast] ").append(toast).append('\n');
+        }
+        lastToast = toast;
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            out.append(indent).append("[").append(name(view)).append(": ")
+                    .append(field.getText().length() > 0 ? field.getText() : field.getHint()).append("]\n");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            boolean button = view.hasOnClickListeners() || view instanceof CompoundButton;
+            out.append(indent).append(button ? "[" : "").append(((TextView) view).getText()).append(button ? "]" : "").append('\n');
+        } else if (view instanceof ProgressBar) {
+            out.append(indent).append("(loading)\n");
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+            out.append(indent).append("(").append(view.getContentDescription()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Taps the view whose text, content description or id name is what ("back" presses Back;
+     * "name=text" types text into the field with that id name or hint), then settles.
+     * Returns false if no such view is shown.
+     */
+    public boolean tap(String what) {
+        boolean done;
+        List<Dialog> open = dialogs();
+        if (what.equalsIgnoreCase("back")) {
+            if (!open.isEmpty()) {
+                open.get(open.size() - 1).onBackPressed();
+            } else {
+                current().onBackPressed();
+            }
+            done = true;
+        } else {
+            List<View> roots = new ArrayList<>();
+            for (int i = open.size() - 1; i >= 0; i--) {
+                roots.add(open.get(i).getWindow().getDecorView());
+            }
+            roots.add(current().getWindow().getDecorView());
+            int eq = what.indexOf('=');
+            View view = null;
+            for (View root : roots) {
+                view = eq > 0 ? find(root, what.substring(0, eq), true) : find(root, what, false);
+                if (view != null) {
+                    break;
+                }
+            }
+            done = view != null;
+            if (view instanceof EditText && eq > 0) {
+                ((EditText) view).setText(what.substring(eq + 1));
+            } else if (view != null) {
+                click(view);
+            }
+        }
+        settle(true);
+        return done;
+    }
+
+    private static View find(View view, String what, boolean field) {
+        if (!view.isShown()) {
+            return null;
+        }
+        boolean match = what.equals(name(view))
+                || (!field && view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString().trim()))
+                || (!field && view instanceof TextView && what.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
+                || (field && view instanceof EditText && ((EditText) view).getHint() != null && what.equalsIgnoreCase(((EditText) view).getHint().toString()));
+        if (match) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, field);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A click goes to the nearest view that listens for it, or to the list row it is part of. */
+    private static void click(View view) {
+        for (View node = view; node != null; node = node.getParent() instanceof View ? (View) node.getParent() : null) {
+            if (node.hasOnClickListeners() || node instanceof CompoundButton) {
+                node.performClick();
+                return;
+            }
+            if (node.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) node.getParent();
+                int position = list.getPositionForView(node);
+                list.performItemClick(node, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** Draws the screen and its open dialogs into a PNG; false where nothing can be drawn. */
+    public boolean savePng(File file) {
+        Activity activity = current();
+        View root = activity == null ? null : activity.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return false;
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (Dialog dialog : dialogs()) {
+                View decor = dialog.getWindow().getDecorView();
+                canvas.drawColor(Color.argb(128, 0, 0, 0));
+                canvas.save();
+                canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+                decor.draw(canvas);
+                canvas.restore();
+            }
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return true;
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+    }
+}

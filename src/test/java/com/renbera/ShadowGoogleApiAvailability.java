@@ -1,0 +1,26 @@
+package com.renbera;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The device's part: Google Play services are installed and up to date.
+ */
+@Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
+public class ShadowGoogleApiAvailability {
+
+    @Implementation
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    @Implementation
+    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        return ConnectionResult.SUCCESS;
+    }
+}
