@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -211,6 +213,18 @@ public class AppHost {
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) {
             below.stop();
+            if (noHistory(below.get())) {
+                below.get().finish();
+            }
+        }
+    }
+
+    private static boolean noHistory(Activity activity) {
+        try {
+            return (activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).flags
+                    & ActivityInfo.FLAG_NO_HISTORY) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

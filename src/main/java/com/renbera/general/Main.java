@@ -525,7 +525,6 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
                                 // set by setVersionCodes.
                                 intent.setData(Uri.parse("market://details?id=" + packageName));
                                 startActivity(intent);
-                                startActivity(intent);
                                 dialog.dismiss();
                                 System.exit(0);
                             }

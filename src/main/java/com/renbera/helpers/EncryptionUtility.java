@@ -25,7 +25,7 @@ import javax.crypto.Cipher;
  * strings with it.
  */
 public class EncryptionUtility {
-    private String publicKey;
+    private volatile String publicKey;
     private Context applicationContext;
 
     private static volatile EncryptionUtility instance;
@@ -52,8 +52,7 @@ public class EncryptionUtility {
 
 
     /**
-     * The fetch is asynchronous, so publicKey stays null until onPostExecute runs on the main
-     * thread.
+     * The fetch is asynchronous, so publicKey stays null until the key has been read.
      */
     private void retrievePublicKey() {
         PublicKeyRetriever retriever = new PublicKeyRetriever();
@@ -138,6 +137,8 @@ public class EncryptionUtility {
             if(response == null)
                 return null;
 
+            // Set here, before the serial executor runs the next task, which may encrypt with it.
+            publicKey = response;
             return response;
         }
 
