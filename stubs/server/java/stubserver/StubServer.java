@@ -34,13 +34,25 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.jar.JarEntry;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
-    private static KeyPair keyPair;
+    /** The RSA key pair, made once per process in the background as soon as the class loads. */
+    private static final FutureTask<KeyPair> KEY_PAIR = new FutureTask<>(() -> {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(4096);
+        return g.generateKeyPair();
+    });
+
+    static {
+        Thread t = new Thread(KEY_PAIR, "stub-server-key");
+        t.setDaemon(true);
+        t.start();
+    }
 
     private final File dataDir;
     private final List<Routes> routes = new ArrayList<>();
@@ -67,18 +79,15 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    /** The RSA key pair whose public key api/system/encrypt/key serves; made once per process. */
-    public static synchronized KeyPair keyPair() throws Exception {
-        if (keyPair == null) {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(4096);
-            keyPair = g.generateKeyPair();
-        }
-        return keyPair;
+    /**
+     * The RSA key pair whose public key api/system/encrypt/key serves (4096 bits: the app's payloads
+     * go in one PKCS#1 block). One per process, as the app keeps the first key it fetches.
+     */
+    public static KeyPair keyPair() throws Exception {
+        return KEY_PAIR.get();
     }
 
     private void open() throws Exception {
-        keyPair();
         for (String name : routeClassNames()) {
             routes.add((Routes) Class.forName(name).getDeclaredConstructor().newInstance());
         }
