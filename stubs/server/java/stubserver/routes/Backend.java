@@ -107,6 +107,29 @@ public class Backend implements Routes {
             if (b == null && f != null && f.isFile()) b = Files.readAllBytes(f.toPath());
             if (b == null) ex.send(404, "text/plain", "");
             else ex.send(200, m.get(0).endsWith(".png") ? "image/png" : "image/jpeg", b);
+        } else if ((m = ex.match("POST", null, "api/system/token/*")) != null
+                && (m.get(0).equals("add") || m.get(0).equals("delete"))) {
+            Map<String, Object> p = ex.payload();
+            if (p == null) {
+                ex.send(400, "application/json", "");
+                return true;
+            }
+            Map<String, Object> t = new LinkedHashMap<>(p);
+            t.put("action", m.get(0));
+            s.record("pushTokens", t);
+            ex.json(200, one("action", m.get(0)));
+        } else if ((m = ex.match("GET", null, "api/user/reset")) != null) {
+            Map<String, Object> user = null;
+            for (Map<String, Object> p : profiles(ex.query().get("app_id")).values()) {
+                String email = ex.query().get("id");
+                if (email != null && !email.isEmpty() && email.equalsIgnoreCase(str(p.get("email")))) user = p;
+            }
+            if (user == null) {
+                ex.send(404, "application/json", "");
+            } else {
+                s.record("passcodeResets", one("id", user.get("id")));
+                ex.json(200, one("id", user.get("id")));
+            }
         } else if ((m = ex.match("POST", null, "api/system/activity")) != null) {
             s.record("activity", new LinkedHashMap<>(ex.fields()));
             ex.json(201, one("logged", s.records("activity").size()));
