@@ -50,7 +50,7 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
         // publishes a list. It is bound to this fragment's lifecycle, so updates stop once the
         // fragment is destroyed.
         mAdapter = new AnnouncementsAdapter<SchoolAnnouncement>(
-                new ArrayList<>(), announcement -> viewModel.selectSchoolAnnouncement(announcement)
+                new ArrayList<>(), (AnnouncementsAdapter.OnItemClickListener<SchoolAnnouncement>) announcement -> viewModel.selectSchoolAnnouncement(announcement)
         );
         ((SchoolAnnouncementsViewModel) viewModel).getSchoolAnnouncements().observe(this, items -> ((AnnouncementsAdapter)fragment.mAdapter).setAnnouncements(items));
         ((AnnouncementsFragmentBinding) dataBinding).recyclerView.setAdapter(mAdapter);
