@@ -326,7 +326,7 @@ public class CoreActivity extends FragmentActivity {
                         int index = ((isPlaying) ? groupPosition - 2
                                 : groupPosition - 1);
 
-                        MyModule parentModule = ConfigurationManager.getInstance(context).modules.get(index);
+                        MyModule parentModule = (MyModule) mAdapter.getGroup(groupPosition);
 
                         if (parentModule.getModuleType().equalsIgnoreCase("group-feature")
                                 && parentModule.getSubModules() != null) {
@@ -395,7 +395,7 @@ public class CoreActivity extends FragmentActivity {
                         if (groupPosition == 0) {
                             long vID = v.getId();
 
-                            if (vID == R.id.navigation_header_group_home) {
+                            if (vID == R.id.menu_home_button) {
 
                                 // Tapping Home while already on a home screen does nothing except
                                 // close the drawer.
@@ -417,7 +417,7 @@ public class CoreActivity extends FragmentActivity {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
-                            } else if (vID == R.id.navigation_header_group_notifications) {
+                            } else if (vID == R.id.menu_inbox_button) {
 
                                 HomeInfo info = ConfigurationManager
                                         .getInstance(context).getHomeInfo();
@@ -438,7 +438,7 @@ public class CoreActivity extends FragmentActivity {
                                 if (!lastDestinationIsHome) {
                                     finish();
                                 }
-                            } else if (vID == R.id.navigation_header_group_chat) {
+                            } else if (vID == R.id.menu_push_button) {
                                 Aware3Application app = (Aware3Application) getApplication();
                                 EndUser endUser = app.getProfile();
 
@@ -537,8 +537,8 @@ public class CoreActivity extends FragmentActivity {
                                         }
                                     }
                                 }
-                            } else if (vID == R.id.navigation_header_group_profile
-                                    || vID == R.id.navigation_header_group_home_photo) {
+                            } else if (vID == R.id.menu_profile_name
+                                    || vID == R.id.menu_profile_picture) {
                                 Intent intent = new Intent(context,
                                         ProfileEditActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -602,7 +602,7 @@ public class CoreActivity extends FragmentActivity {
                                 int index = ((isPlaying) ? groupPosition - 2
                                         : groupPosition - 1);
 
-                                parentModule = ConfigurationManager.getInstance(context).modules.get(index);
+                                parentModule = (MyModule) mAdapter.getGroup(groupPosition);
 
                                 // Ignore taps on the header of a group feature
                                 if (parentModule
