@@ -74,9 +74,9 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
         EVENT_CHECKIN(10),
         EVENT_REMOVE_CHECKIN(11),
         EVENT_PROFILE(12),
-        PASSWORD_RESET(12),
-        SIGNUP(13),
-        AIREAL_EVENT_CHECKIN(14),
+        PASSWORD_RESET(13),
+        SIGNUP(14),
+        AIREAL_EVENT_CHECKIN(15),
         AIREAL_EVENT_FINDREGISTRATION(16),
         AIREAL_EVENT_LISTREGISTRATIONS(17),
         AIREAL_EVENT_CANCELREGISTRATION(18);
@@ -129,6 +129,7 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
+                .addCallAdapterFactory(new SyncCallAdapterFactory())
                 .build();
 
         final Retrofit airealRetrofit = new Retrofit.Builder()
@@ -169,6 +170,9 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
                     break;
                 case LOGIN:
                     result = login();
+                    break;
+                case CALENDAR_LIST:
+                    result = calendarList();
                     break;
                 case PASSWORD_RESET:
                     result = websitePasswordReset();
