@@ -430,7 +430,7 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
             if (photoFile != null) {
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri photoURI = FileProvider.getUriForFile(getContext(), "com.renbera.sampleapp.provider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(getContext(), "com.renbera.newlifeassembly_646.provider", photoFile);
                 pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         photoURI);
                 startActivityForResult(pictureIntent, CAMERA_REQUEST);
