@@ -221,6 +221,7 @@ public class IdCard extends CoreActivity {
                             // Empty input is ignored, but whitespace-only input is rendered as
                             // entered.
                             if (et != null && !et.toString().equalsIgnoreCase("")) {
+                                IdCard.this.saveIdCode(et.toString());
                                 IdCard.this.displayCode(et.toString());
                             }
                         }

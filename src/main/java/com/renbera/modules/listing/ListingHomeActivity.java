@@ -165,9 +165,10 @@ public class ListingHomeActivity extends AppCompatActivity implements TabLayout.
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // The event carries the tab index and is posted before the pager moves to that page.
-        EventBus.getDefault().post(new ListingHomeTabSelectedEvent(tab.getPosition()));
+        // The pager moves first, so that the selected page exists and is listening when the event
+        // with the tab index is posted.
         viewPager.setCurrentItem(tab.getPosition());
+        EventBus.getDefault().post(new ListingHomeTabSelectedEvent(tab.getPosition()));
         if(tab.getCustomView() != null){
             TextView tv = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
             tv.setTextColor(Color.parseColor("#007aff"));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -48,8 +49,8 @@ public class OnboardingActivity extends AppCompatActivity
         // The radius is in pixels, so 7 is scaled by screen density; for example, 7 * 2.0 gives
         // 14px.
         binding.tabIndicator.setRadius(7 * density);
-        binding.tabIndicator.setStrokeColor(R.color.black);
-        binding.tabIndicator.setFillColor(R.color.black);
+        binding.tabIndicator.setStrokeColor(ContextCompat.getColor(this, R.color.black));
+        binding.tabIndicator.setFillColor(ContextCompat.getColor(this, R.color.black));
         binding.tabIndicator.setCentered(true);
 
         binding.tabIndicator.setOnClickListener(new View.OnClickListener() {

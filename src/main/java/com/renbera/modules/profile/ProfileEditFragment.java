@@ -144,9 +144,12 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
 
     @Override
     public void setProfile(EndUser endUser) {
-        // Only the field is replaced. The binding keeps the object set in onCreateView until the
-        // view is inflated again.
+        // Once the view exists the binding gets the new object too, so later edits land in the
+        // profile that is saved.
         profile = endUser;
+        if (binding != null) {
+            binding.setProfile(endUser);
+        }
     }
 
     @Override

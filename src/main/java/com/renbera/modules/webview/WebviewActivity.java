@@ -28,6 +28,8 @@ public class WebviewActivity extends CoreActivity {
 
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString(CONFIG_TITLE);
+        setTitle();
+        setTitle(title);
     }
 
 }
