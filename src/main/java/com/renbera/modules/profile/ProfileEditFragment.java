@@ -144,9 +144,12 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
 
     @Override
     public void setProfile(EndUser endUser) {
-        // Only the field is replaced. The binding keeps the object set in onCreateView until the
-        // view is inflated again.
+        // Once the view exists the binding gets the new object too, so later edits land in the
+        // profile that is saved.
         profile = endUser;
+        if (binding != null) {
+            binding.setProfile(endUser);
+        }
     }
 
     @Override
@@ -430,7 +433,7 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
             if (photoFile != null) {
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri photoURI = FileProvider.getUriForFile(getContext(), "com.renbera.sampleapp.provider", photoFile);
+                Uri photoURI = FileProvider.getUriForFile(getContext(), "com.renbera.newlifeassembly_646.provider", photoFile);
                 pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         photoURI);
                 startActivityForResult(pictureIntent, CAMERA_REQUEST);
