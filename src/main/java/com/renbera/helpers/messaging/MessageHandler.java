@@ -211,10 +211,6 @@ public class MessageHandler {
         // Every message uses request code 0 and this same Intent, so the system keeps one
         // PendingIntent for all geofences.
         Intent intent = new Intent(this.context, GeofenceBroadcastReceiver.class);
-        // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when calling
-        // addGeofences() and removeGeofences().
-        geofencePendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
         // don't trust the broadcaster to keep the context, so pass the message along
         intent.putExtra(Notification.NOTIFICATION_ID, message.getId());
         intent.putExtra(Notification.NOTIFICATION_MESSAGE, message.getMessage());
@@ -226,6 +222,10 @@ public class MessageHandler {
         if (message.getModuleId() != null) {
             intent.putExtra(Notification.NOTIFICATION_MODULE_ID, message.getModuleId());
         }
+
+        // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when calling
+        // addGeofences() and removeGeofences().
+        geofencePendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return geofencePendingIntent;
     }

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.logentries.logger.AndroidLogger;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class MessageService extends FirebaseMessagingService {
         if (status.equals(STATUS_NOT_SET)) {
             messageService.register(context);
         } else {
-            String token = messageService.getToken(context);
+            String token = messageService.getStoredToken(context);
             Log.d(TAG, "FCM TOKEN: "+token);
 
         }
@@ -110,7 +111,7 @@ public class MessageService extends FirebaseMessagingService {
 
         Log.d(TAG, "Registering for messaging");
 
-        String token = getToken(context);
+        String token = getStoredToken(context);
 
         int result = 0;
 
@@ -170,7 +171,7 @@ public class MessageService extends FirebaseMessagingService {
 
         Log.d(TAG, "Un-registering for messaging, success status: "+successStatus);
 
-        String token = getToken(context);
+        String token = getStoredToken(context);
 
         int result = 0;
 
@@ -249,7 +250,7 @@ public class MessageService extends FirebaseMessagingService {
         return this;
     }
 
-    private String getToken(Context context) {
+    private String getStoredToken(Context context) {
         String token = getPreferences(context).getString(PREFS_TOKEN, "");
         if (token.equals("")) {
             Log.d(TAG, "No token existed in preferences");
@@ -346,6 +347,14 @@ public class MessageService extends FirebaseMessagingService {
         }
 
         super.onNewToken(token);
+    }
+
+    /**
+     * Shows an incoming message, or registers its geofence
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        new MessageHandler(getApplicationContext()).process(remoteMessage).execute();
     }
 
     /**
