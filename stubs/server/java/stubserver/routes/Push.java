@@ -1,9 +1,8 @@
 /*
  * Stand-in server (test and ./run only): the backend's push token registration
  * (POST api/system/token/add and token/delete, encrypted payload {token, platform, package_name,
- * app_id, identifier}) and its activity log (POST api/system/activity, form fields). Tokens are kept
- * in store() under "push_tokens" (token -> payload); both calls are also kept as records "token"
- * and "activity".
+ * app_id, identifier}). Registered tokens are kept in store() under "push_tokens" (token -> payload);
+ * each call is also recorded as "token" (payload plus "call": add or delete).
  */
 package stubserver.routes;
 
@@ -20,11 +19,6 @@ public class Push implements Routes {
     @Override
     @SuppressWarnings("unchecked")
     public boolean serve(Exchange ex) throws Exception {
-        if (ex.match("POST", null, "api/system/activity") != null) {
-            ex.server().record("activity", new HashMap<String, Object>(ex.fields()));
-            ex.json(200, Collections.singletonMap("status", "ok"));
-            return true;
-        }
         List<String> m = ex.match("POST", null, "api/system/token/*");
         if (m == null || !(m.get(0).equals("add") || m.get(0).equals("delete"))) return false;
         Map<String, Object> payload;
