@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,11 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,36 +51,29 @@ public class AppHost {
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
             "com.renbera.modules.profile.ProfileRepository"));
 
+    public static final String DEVICE_ID = "device-1";
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
     private String lastToast;
 
-    /** Starts the stand-in server on dataDir, unless it already serves that folder. */
-    public static void startServer(String dataDir) {
+    /** Starts the stand-in server on dataDir, unless it already serves that folder; returns it. */
+    public static StubServer startServer(String dataDir) {
         String path = new File(dataDir).getAbsolutePath();
-        if (path.equals(System.getProperties().get("stubserver.data"))) {
-            return;
+        // kept in the system properties, which outlive the sandboxes' class loaders
+        Object running = System.getProperties().get("stubserver.instance");
+        if (running instanceof StubServer && path.equals(System.getProperties().get("stubserver.data"))) {
+            return (StubServer) running;
         }
         try {
-            Object running = System.getProperties().get("stubserver.instance");
             if (running != null) {
                 running.getClass().getMethod("stop").invoke(running);
             }
-            Class<?> server = Class.forName("stubserver.StubServer");
-            for (Method m : server.getMethods()) {
-                if (m.getName().equals("start") && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 1) {
-                    Class<?> type = m.getParameterTypes()[0];
-                    Object arg = type == File.class ? new File(path) : type == String.class ? path : new File(path).toPath();
-                    Object instance = m.invoke(null, arg);
-                    if (instance != null) {
-                        System.getProperties().put("stubserver.instance", instance);
-                    }
-                    System.getProperties().put("stubserver.data", path);
-                    return;
-                }
-            }
-            throw new IllegalStateException("no StubServer.start(dataDir)");
-        } catch (ReflectiveOperationException e) {
+            StubServer server = StubServer.start(new File(path));
+            System.getProperties().put("stubserver.instance", server);
+            System.getProperties().put("stubserver.data", path);
+            return server;
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -103,6 +97,8 @@ public class AppHost {
 
     /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
     public Activity launch(Intent intent) {
+        // the device's id (ANDROID_ID), which the app sends as its identifier
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         if (intent == null) {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
@@ -113,6 +109,15 @@ public class AppHost {
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activities on the stack, the current one last. */
+    public List<Activity> activities() {
+        List<Activity> activities = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            activities.add(controller.get());
+        }
+        return activities;
     }
 
     /** Intents the app started that no activity of this app handles (store, browser). */
