@@ -74,7 +74,6 @@ public class FirebaseDatabase {
     }
 
     void write(String path, Object value) {
-        List<Registration> changed = new ArrayList<Registration>();
         synchronized (this) {
             List<Object> before = new ArrayList<Object>();
             for (Registration registration : mRegistrations) {
@@ -94,12 +93,9 @@ public class FirebaseDatabase {
                 Registration registration = mRegistrations.get(i);
                 Object after = read(registration.mPath);
                 if (after == null ? before.get(i) != null : !after.equals(before.get(i))) {
-                    changed.add(registration);
+                    registration.deliver(after);
                 }
             }
-        }
-        for (Registration registration : changed) {
-            registration.deliver();
         }
     }
 
@@ -187,14 +183,12 @@ public class FirebaseDatabase {
         return value;
     }
 
-    void addListener(String path, ValueEventListener listener, boolean once) {
+    synchronized void addListener(String path, ValueEventListener listener, boolean once) {
         Registration registration = new Registration(path, listener, once);
         if (!once) {
-            synchronized (this) {
-                mRegistrations.add(registration);
-            }
+            mRegistrations.add(registration);
         }
-        registration.deliver();
+        registration.deliver(read(path));
     }
 
     synchronized void removeListener(String path, ValueEventListener listener) {
@@ -210,8 +204,8 @@ public class FirebaseDatabase {
         return mRegistrations.contains(registration);
     }
 
-    /** A listener on a location; its value is read and handed over on the main looper. */
-    private class Registration implements Runnable {
+    /** A listener on a location; each event hands over the value of its time on the main looper. */
+    private class Registration {
         final String mPath;
         final ValueEventListener mListener;
         final boolean mOnce;
@@ -222,15 +216,16 @@ public class FirebaseDatabase {
             mOnce = once;
         }
 
-        void deliver() {
-            new Handler(Looper.getMainLooper()).post(this);
-        }
-
-        @Override
-        public void run() {
-            if (mOnce || isRegistered(this)) {
-                mListener.onDataChange(new DataSnapshot(read(mPath)));
-            }
+        void deliver(Object value) {
+            final DataSnapshot snapshot = new DataSnapshot(value);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mOnce || isRegistered(Registration.this)) {
+                        mListener.onDataChange(snapshot);
+                    }
+                }
+            });
         }
     }
 
