@@ -285,6 +285,7 @@ public class Backend implements Routes {
             for (Map<String, Object> p : s.jsons("apps/" + appId + "/profiles")) {
                 Map<String, Object> user = new LinkedHashMap<>(p);
                 user.put("app_id", appId);
+                user.putIfAbsent("firebase_token", appId + "-" + str(user.get("id")));
                 profiles(appId).put(str(user.get("id")), user);
             }
         }
