@@ -118,18 +118,6 @@ public class Backend implements Routes {
             t.put("action", m.get(0));
             s.record("pushTokens", t);
             ex.json(200, one("action", m.get(0)));
-        } else if ((m = ex.match("GET", null, "api/user/reset")) != null) {
-            Map<String, Object> user = null;
-            for (Map<String, Object> p : profiles(ex.query().get("app_id")).values()) {
-                String email = ex.query().get("id");
-                if (email != null && !email.isEmpty() && email.equalsIgnoreCase(str(p.get("email")))) user = p;
-            }
-            if (user == null) {
-                ex.send(404, "application/json", "");
-            } else {
-                s.record("passcodeResets", one("id", user.get("id")));
-                ex.json(200, one("id", user.get("id")));
-            }
         } else if ((m = ex.match("POST", null, "api/system/activity")) != null) {
             s.record("activity", new LinkedHashMap<>(ex.fields()));
             ex.json(201, one("logged", s.records("activity").size()));
