@@ -8,15 +8,21 @@ import org.json.JSONObject;
  */
 public class Notification {
     private String notificationId;
+    private String message;
 
     public Notification() {
     }
 
     public void buildFromJson(JSONObject json) throws JSONException {
         notificationId = json.getString("id");
+        message = json.optString("message");
     }
 
     public String getNotificationId() {
         return notificationId;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
