@@ -356,7 +356,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                                 ft.putExtra("com.renbera.modules.calendarfeed.item.date", dateString);
 
                                 if (eventItem.isAllDay()) {
-                                    ft.putExtra("com.renbera.modules.calendarfeed.item.timing", "All day");
+                                    ft.putExtra("com.renbera.modules.calendarfeed.item.timing", "All Day");
                                 } else {
                                     if (eventItem.getEnd() != null) {
                                         ft.putExtra("com.renbera.modules.calendarfeed.item.datemillis.end", eventItem.getEnd().getMillis());

@@ -440,10 +440,10 @@ public class CheckinActivity extends CoreActivity {
     }
 
     /**
-     * Called from CheckinUpdater.onPostExecute. The confirmation cannot be cancelled, and its OK
-     * button closes the activity.
+     * Called from CheckinUpdater.onPostExecute with whether the check-in was accepted. The dialog
+     * cannot be cancelled; after a successful check-in its OK button closes the activity.
      */
-    private void checkinDone() {
+    private void checkinDone(final boolean sent) {
 
         // Turn off the loading indicator
         if (dialog.isShowing()) {
@@ -453,13 +453,14 @@ public class CheckinActivity extends CoreActivity {
         hideKeyboard();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        String message = "You are checked in! We're glad you're here.";
+        String message = sent ? "You are checked in! We're glad you're here."
+                : "Your check-in could not be sent. Please try again shortly.";
         dialogBuilder.setMessage(message);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                finish();
+                if (sent) finish();
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
@@ -1226,8 +1227,8 @@ public class CheckinActivity extends CoreActivity {
     }
 
     /**
-     * Posts the check-in as multipart form data to the app's check-in endpoint, then shows the
-     * confirmation.
+     * Posts the check-in as multipart form data to the app's check-in endpoint, then shows whether
+     * it was accepted (a 2xx answer).
      */
     private class CheckinUpdater extends AsyncTask<String, Void, String> {
 
@@ -1303,6 +1304,8 @@ public class CheckinActivity extends CoreActivity {
                 // manager is shut down.
                 response.getEntity().consumeContent();
                 httpClient.getConnectionManager().shutdown();
+                int status = response.getStatusLine().getStatusCode();
+                return (status >= 200 && status < 300) ? "sent" : null;
             } catch (SocketTimeoutException ste) {
                 timedOut = true;
             } catch (IOException ex) {
@@ -1315,7 +1318,7 @@ public class CheckinActivity extends CoreActivity {
         @Override
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
-            checkinDone();
+            checkinDone(value != null);
         }
     }
 
