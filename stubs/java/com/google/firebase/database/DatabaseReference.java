@@ -5,12 +5,15 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * A location in the tree, named by its slash-separated path from the root.
  */
 public class DatabaseReference {
     private final FirebaseDatabase mDatabase;
     private final String mPath;
+    private static final AtomicLong sPushes = new AtomicLong();
 
     DatabaseReference(FirebaseDatabase database, String path) {
         mDatabase = database;
@@ -19,6 +22,11 @@ public class DatabaseReference {
 
     public DatabaseReference child(String pathString) {
         return new DatabaseReference(mDatabase, mPath + "/" + pathString);
+    }
+
+    /** A new child under a unique key that sorts after the keys made before it. */
+    public DatabaseReference push() {
+        return child(String.format("-%013d%06d", System.currentTimeMillis(), sPushes.incrementAndGet() % 1000000));
     }
 
     /**
