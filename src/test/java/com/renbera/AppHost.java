@@ -52,6 +52,8 @@ public class AppHost {
             "com.renbera.modules.profile.ProfileRepository"));
 
     public static final String DEVICE_ID = "device-1";
+    /** Prints each activity as it is started or finished (the start sets it). */
+    public boolean verbose;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
@@ -95,7 +97,7 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
+    /** Starts the manifest's launcher activity, or the one the intent names (settle() runs it on). */
     public Activity launch(Intent intent) {
         // the device's id (ANDROID_ID), which the app sends as its identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -103,7 +105,7 @@ public class AppHost {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
         start(intent);
-        settle(false);
+        shadowOf(Looper.getMainLooper()).idle();
         return current();
     }
 
@@ -155,11 +157,7 @@ public class AppHost {
             }
             Thread.State state = t.getState();
             if (timer ? state == Thread.State.TIMED_WAITING : (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-                StackTraceElement[] stack = t.getStackTrace();
-                String top = stack.length > 0 ? stack[0].getMethodName() : "";
-                if (!top.contains("accept") && !top.contains("poll") && !top.contains("select") && !top.contains("Wait")) {
-                    return true;
-                }
+                return true;
             }
         }
         return false;
@@ -175,6 +173,9 @@ public class AppHost {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
                 ActivityController<? extends Activity> gone = stack.remove(i);
+                if (verbose) {
+                    System.out.println("  <- " + activity.getClass().getName() + " finished");
+                }
                 if (i == stack.size() && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
@@ -215,6 +216,9 @@ public class AppHost {
         if (below != null) {
             below.pause();
         }
+        if (verbose) {
+            System.out.println("  -> " + type.getName());
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) {
             below.stop();
@@ -236,6 +240,9 @@ public class AppHost {
     private void finishFrom(int index) {
         while (stack.size() > index) {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            if (verbose) {
+                System.out.println("  <- " + gone.get().getClass().getName() + " cleared");
+            }
             gone.get().finish();
             try {
                 gone.pause().stop().destroy();
@@ -344,7 +351,7 @@ public class AppHost {
                 click(view);
             }
         }
-        settle(true);
+        settle(false);
         return done;
     }
 

@@ -23,9 +23,11 @@ public class Start {
         AppHost.startServer(System.getProperty("start.data", "stubs/server/data"));
         String taps = System.getProperty("start.taps", "");
         AppHost host = new AppHost();
+        host.verbose = true;
         host.launch(null);
-        host.settle(true);
         int screen = 0;
+        show(host, ++screen);
+        host.settle(true);
         show(host, ++screen);
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);

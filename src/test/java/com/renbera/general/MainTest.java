@@ -1,0 +1,112 @@
+package com.renbera.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.renbera.AppHost;
+import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.configuration.ConfigurationManager;
+import com.renbera.modules.appsearch.AppSearchActivity;
+import com.renbera.modules.listing.ListingHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start (jobs J1-J4) through Main, against the stand-in server on small data folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class})
+public class MainTest {
+    private static final String UNIVERSAL_ID = "com.aware3.universal.test";
+    private final AppHost host = new AppHost();
+
+    /** Main as a universal build runs it: the application id names the universal app. */
+    public static class UniversalMain extends Main {
+        @Override
+        public String getPackageName() {
+            return UNIVERSAL_ID;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.resetSingletons();
+    }
+
+    private void launchUniversal() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = UNIVERSAL_ID;
+        shadowOf(AppHost.app().getPackageManager()).installPackage(info);
+        host.launch(new Intent(AppHost.app(), UniversalMain.class));
+    }
+
+    @Test
+    public void standaloneStartFindsItsAppAndOpensTheHomeScreenWithProfileAndToken() {
+        AppHost.startServer("src/test/resources/start/standalone");
+        host.launch(null);
+        assertTrue(host.describe().contains("Powered by Aware3  \u2022 31.3.1"));
+        host.settle(false);
+
+        assertEquals(HomeActivity.class, host.current().getClass());
+        assertTrue(host.describe().contains("About Us"));
+        Aware3Application app = (Aware3Application) AppHost.app();
+        assertEquals("7", app.getProfile().getEndUserId());
+        assertFalse(app.getCurrentApp().getAuthToken().isEmpty());
+        assertTrue(ConfigurationManager.getInstance(app).hasUnreadNotifications());
+    }
+
+    @Test
+    public void disabledAppShowsTheDisabledDialogAndGoesNoFurther() {
+        StubServer server = AppHost.startServer("src/test/resources/start/disabled");
+        host.launch(null);
+        host.settle(false);
+
+        assertEquals(Main.class, host.current().getClass());
+        assertTrue(host.describe().contains("App Disabled"));
+        assertTrue(server.requests().stream().noneMatch(r -> String.valueOf(r.get("path")).startsWith("api/user/")));
+    }
+
+    @Test
+    public void newerSupportedVersionAsksForAnUpdate() {
+        AppHost.startServer("src/test/resources/start/outdated");
+        host.launch(null);
+        host.settle(false);
+        assertTrue(host.describe().contains("Update Needed"));
+    }
+
+    @Test
+    public void listingOnlyAppFoundByDeepLinkOpensTheListingHome() {
+        AppHost.startServer("src/test/resources/start/listing");
+        launchUniversal();
+        host.settle(false);
+
+        assertTrue(host.activities().stream().anyMatch(a -> a instanceof ListingHomeActivity));
+        assertEquals("Corner Bakery", ((Aware3Application) AppHost.app()).getCurrentListing().getName());
+    }
+
+    @Test
+    public void universalStartWithoutLinkSearchesAndLoadsThePickedApp() {
+        AppHost.startServer("src/test/resources/start/search");
+        launchUniversal();
+        host.settle(true);
+        assertEquals(AppSearchActivity.class, host.current().getClass());
+
+        host.tap("app_search_query=New Life");
+        host.tap("Search");
+        assertTrue(host.tap("New Life Assembly\nChurch"));
+
+        assertEquals(HomeActivity.class, host.current().getClass());
+        assertEquals("646", ((Aware3Application) AppHost.app()).getCurrentApp().getAppId());
+    }
+}
