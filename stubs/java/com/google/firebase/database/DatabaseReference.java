@@ -21,6 +21,11 @@ public class DatabaseReference {
         return new DatabaseReference(mDatabase, mPath + "/" + pathString);
     }
 
+    /** A new child location, whose key sorts after those of the children pushed before it. */
+    public DatabaseReference push() {
+        return child(mDatabase.nextPushKey());
+    }
+
     /**
      * Replaces the value here; null removes it, and ServerValue.TIMESTAMP becomes the current time.
      */

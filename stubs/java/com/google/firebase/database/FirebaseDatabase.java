@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class FirebaseDatabase {
     /** The system property that names the JSON file the tree starts with. */
@@ -29,6 +30,9 @@ public class FirebaseDatabase {
 
     private final HashMap<String, Object> mRoot = new HashMap<String, Object>();
     private final List<Registration> mRegistrations = new ArrayList<Registration>();
+    private final Random mRandom = new Random();
+    private long mLastPushTime;
+    private int mPushCount;
 
     private FirebaseDatabase(HashMap<String, Object> seed) {
         if (seed != null) {
@@ -45,6 +49,31 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
+    }
+
+    /**
+     * A key of the time in milliseconds, a count of the keys made in that millisecond and random
+     * characters, written in characters of ascending ASCII order so that later keys sort after.
+     */
+    synchronized String nextPushKey() {
+        long now = System.currentTimeMillis();
+        mPushCount = now == mLastPushTime ? mPushCount + 1 : 0;
+        mLastPushTime = now;
+        StringBuilder key = new StringBuilder();
+        appendDigits(key, now, 8);
+        appendDigits(key, mPushCount, 4);
+        appendDigits(key, mRandom.nextLong() & Long.MAX_VALUE, 8);
+        return key.toString();
+    }
+
+    private static void appendDigits(StringBuilder key, long value, int count) {
+        String digits = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
+        char[] chars = new char[count];
+        for (int i = count - 1; i >= 0; i--) {
+            chars[i] = digits.charAt((int) (value % 64));
+            value /= 64;
+        }
+        key.append(chars);
     }
 
     static String normalize(String path) {
