@@ -175,6 +175,11 @@ public class FactsAuthViewModel extends ViewModel {
             }
 
             AuthorizationResponse authResponse = AuthorizationResponse.fromIntent(data);
+            // A cancelled or refused sign-in returns no response, only the exception.
+            if (authResponse == null) {
+                handleLoginError();
+                return;
+            }
             // The returned state must equal the one saved in doAuthorization; on a mismatch the
             // session is reset and the code is not used.
             if (sharedPreferences.getString("authState", "").equals(authResponse.state)) {
