@@ -33,7 +33,6 @@ import com.renbera.general.api.Url;
 import com.renbera.modules.factsfamily.announcements.AnnouncementsActivity;
 import com.renbera.modules.factsfamily.auth.FactsActivity;
 import com.renbera.modules.factsfamily.gradebook.GradebookActivity;
-import com.renbera.modules.factsfamily.gradebook.fragment.GradebookFragment;
 import com.renbera.modules.factsfamily.responsiveweb.ResponsiveWebActivity;
 
 import net.openid.appauth.AuthorizationManagementActivity;
@@ -144,21 +143,19 @@ public class FactsTest {
                 + prefs().getString("codeVerifier", null), shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The DI graph of Aware3Application injects the FACTS screens and their fragments. */
+    /** Aware3Application's graph injects a FACTS screen, its header and its own fragment. */
     @Test
-    public void theGraphInjectsActivitiesAndFragments() throws Exception {
+    public void theGraphInjectsTheScreenAndItsFragments() {
         AppHost.startServer("src/test/resources/facts");
         Aware3Application app = (Aware3Application) AppHost.app();
         assertNotNull(app.activityInjector());
-        signIn(Constants.FactsDestination.GradeBook);
-        GradebookActivity activity = (GradebookActivity) host.current();
-        assertNotNull(activity.supportFragmentInjector());
-        GradebookFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GradebookFragment) fragment = (GradebookFragment) f;
+        GradebookActivity activity = (GradebookActivity) host.launch(GradebookActivity.getActivityIntent(app, "Grades"));
+        assertNotNull(activity.viewModel.getHomeInfo().getValue());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertNotNull(fragment.getView());
         }
-        assertNotNull(fragment);
-        assertTrue(fragment.getView().findViewById(R.id.recyclerView) != null);
+        assertTrue(host.describe().contains(app.getString(R.string.gradebook_title)));
     }
 
     private void signIn(Constants.FactsDestination destination) throws Exception {

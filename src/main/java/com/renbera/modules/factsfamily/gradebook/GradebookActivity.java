@@ -46,7 +46,7 @@ public class GradebookActivity extends FeatureActivity<GradebookActivityBinding>
         HomeInfo homeInfo = viewModel.getHomeInfo().getValue();
         homeInfo.setDark_accent_color("#2480D6");
         viewModel.getHomeInfo().setValue(homeInfo);
-        setTitle(R.string.announcements_title);
+        setTitle(R.string.gradebook_title);
 
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it. commitNow attaches it before onCreate returns.
