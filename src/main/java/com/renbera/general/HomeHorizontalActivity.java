@@ -306,6 +306,7 @@ public class HomeHorizontalActivity extends BaseModule {
                 this.columns = (this.columns == 0) ? 3 : this.columns; //default to 3 columns when unset
 
                 this.gridWeight = homeInfo.getPrefGridHeight();
+                this.gridWeight = (this.gridWeight == 0) ? 0.65F : this.gridWeight;
                 // Example: weight 0.65, height 1000 gives 610; width 720 with 3 columns gives edge
                 // 240, rows 2, 6 per page, and 14 modules need 3 pages.
                 adjustedHeight = (this.gridWeight * imageViewHeight) - 40;
@@ -318,9 +319,6 @@ public class HomeHorizontalActivity extends BaseModule {
                 this.numberOfPages = (int)Math.ceil((float)itemsCount / (float)this.itemsPerPage);
                 this.numberOfPages = (this.numberOfPages > 0) ? this.numberOfPages : 1;
 
-                // Applied after rows are computed, so the default changes only the pager's layout
-                // weight.
-                this.gridWeight = (this.gridWeight == 0) ? 0.65F : this.gridWeight;
 
                 this.gridPager = (ViewPager)findViewById(R.id.myviewpager);
                 gridPager.invalidate();
