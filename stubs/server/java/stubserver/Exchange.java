@@ -190,6 +190,11 @@ public class Exchange {
         return payload;
     }
 
+    /** Sets a header of the answer (before send). */
+    public void setHeader(String name, String value) {
+        http.getResponseHeaders().set(name, value);
+    }
+
     public void send(int status, String contentType, byte[] data) throws IOException {
         answered = true;
         http.getResponseHeaders().set("Content-Type", contentType);
