@@ -1,17 +1,31 @@
 package com.renbera;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (./run): the stand-in server on the data folder (-Dstart.data), the app launched from
  * its manifest, each screen printed and drawn to target/screens, then the taps (-Dstart.taps,
- * separated by |). Host parts are the shadows in @Config.
+ * separated by |). Host parts are the shadows in @Config, the Firebase database's content
+ * (firebase.json in the data folder) and push delivery: the device's messaging token at start,
+ * a message for each tap "push=text", and a tap on the latest notification for "notification".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,25 +33,52 @@ import java.io.File;
 public class Start {
 
     @Test
-    public void run() {
-        AppHost.startServer(System.getProperty("start.data", "stubs/server/data"));
+    public void run() throws Exception {
+        String data = System.getProperty("start.data", "stubs/server/data");
+        AppHost.startServer(data);
+        File seed = new File(data, "firebase.json");
+        if (seed.isFile()) {
+            System.setProperty("firebase.seed", seed.getAbsolutePath());
+        }
         String taps = System.getProperty("start.taps", "");
         AppHost host = new AppHost();
+        message(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-device-1"));
         host.launch(null);
         host.settle(true);
         int screen = 0;
         show(host, ++screen);
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);
-            if (!host.tap(tap)) {
+            if (tap.startsWith("push=")) {
+                message(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", new JSONObject()
+                        .put("id", "push-" + screen).put("message", tap.substring(5)).toString()));
+                host.settle(false);
+            } else if (tap.equals("notification")) {
+                List<Notification> posted = shadowOf((NotificationManager) AppHost.app()
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                host.launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+            } else if (!host.tap(tap)) {
                 System.out.println("   (nothing shown is called " + tap + ")");
             }
             show(host, ++screen);
         }
     }
 
+    /** Hands an intent to the app's messaging service, as the device's messaging client does. */
+    private static void message(Intent intent) throws Exception {
+        intent.setPackage(AppHost.app().getPackageName());
+        ResolveInfo service = AppHost.app().getPackageManager().resolveService(intent, 0);
+        Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
+    }
+
     private static void show(AppHost host, int screen) {
         System.out.print(host.describe());
+        for (Notification n : shadowOf((NotificationManager) AppHost.app()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         File png = new File("target/screens", String.format("%02d-%s.png", screen,
                 host.current() == null ? "none" : host.current().getClass().getSimpleName()));
         if (host.savePng(png)) {
