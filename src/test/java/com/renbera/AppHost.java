@@ -48,7 +48,7 @@ public class AppHost {
     /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
     public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
-            "com.renbera.modules.profile.ProfileRepository"));
+            "com.renbera.modules.profile.ProfileRepository", "com.renbera.modules.chat.ChatManager"));
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();

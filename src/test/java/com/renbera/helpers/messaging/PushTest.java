@@ -1,0 +1,69 @@
+package com.renbera.helpers.messaging;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.renbera.AppHost;
+import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.general.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J39: the device's messaging token reaches the backend after setup; a pushed message shows a
+ * notification whose tap opens the app with the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class})
+public class PushTest {
+
+    @Before
+    public void setUp() {
+        AppHost.resetSingletons();
+        AppHost.startServer("src/test/resources/chat");
+    }
+
+    @Test
+    public void tokenIsRegisteredAndMessageOpensTheApp() {
+        // the host's part: the messaging client hands the token, later a message, to the service
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-test"));
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.settle(true);
+        StubServer server = (StubServer) System.getProperties().get("stubserver.instance");
+        List<Map<String, Object>> tokens = server.records("pushTokens");
+        assertEquals("fcm-test", tokens.get(tokens.size() - 1).get("token"));
+        assertEquals("646", tokens.get(tokens.size() - 1).get("app_id"));
+
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("payload", "{\"id\": \"77\", \"message\": \"Service moved to 11:00\"}"));
+        List<Notification> posted = shadowOf((NotificationManager) AppHost.app()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(Main.class.getName(), tap.getComponent().getClassName());
+        host.launch(tap);
+        host.settle(true);
+        assertTrue(host.describe(), host.describe().contains("Service moved to 11:00"));
+    }
+
+    private static void deliver(Intent intent) {
+        Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1).destroy();
+    }
+}
