@@ -66,8 +66,8 @@ public class Start {
 
     /** Hands an intent to the app's messaging service, as the device's messaging client does. */
     private static void message(Intent intent) throws Exception {
-        intent.setPackage(AppHost.app().getPackageName());
-        ResolveInfo service = AppHost.app().getPackageManager().resolveService(intent, 0);
+        ResolveInfo service = AppHost.app().getPackageManager().resolveService(new Intent(
+                "com.google.firebase.MESSAGING_EVENT").setPackage(AppHost.app().getPackageName()), 0);
         Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
         Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
     }
