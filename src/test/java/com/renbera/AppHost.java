@@ -49,7 +49,7 @@ public class AppHost {
     /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
     public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
-            "com.renbera.modules.profile.ProfileRepository"));
+            "com.renbera.modules.profile.ProfileRepository", "com.renbera.modules.chat.ChatManager"));
 
     public static final String DEVICE_ID = "device-1";
 
