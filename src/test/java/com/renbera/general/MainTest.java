@@ -13,6 +13,7 @@ import com.renbera.ShadowGoogleApiAvailability;
 import com.renbera.configuration.ConfigurationManager;
 import com.renbera.modules.appsearch.AppSearchActivity;
 import com.renbera.modules.listing.ListingHomeActivity;
+import com.renbera.modules.onboarding.OnboardingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +92,9 @@ public class MainTest {
         launchUniversal();
         host.settle(false);
 
-        assertTrue(host.activities().stream().anyMatch(a -> a instanceof ListingHomeActivity));
+        // onboarding on top of the listing home: no profile yet
+        assertEquals(ListingHomeActivity.class, host.activities().get(host.activities().size() - 2).getClass());
+        assertEquals(OnboardingActivity.class, host.current().getClass());
         assertEquals("Corner Bakery", ((Aware3Application) AppHost.app()).getCurrentListing().getName());
     }
 
@@ -104,9 +107,10 @@ public class MainTest {
 
         host.tap("app_search_query=New Life");
         host.tap("Search");
-        assertTrue(host.tap("New Life Assembly\nChurch"));
+        assertTrue(host.tap("New Life Assembly"));
 
-        assertEquals(HomeActivity.class, host.current().getClass());
+        assertEquals(HomeActivity.class, host.activities().get(host.activities().size() - 2).getClass());
+        assertEquals(OnboardingActivity.class, host.current().getClass());
         assertEquals("646", ((Aware3Application) AppHost.app()).getCurrentApp().getAppId());
     }
 }

@@ -80,7 +80,7 @@ public class AppSearchActivity extends Activity {
         results = apps;
         resultsAdapter.clear();
         for (AppObject app : apps) {
-            resultsAdapter.add(app.getAppSubtitle() != null ? app.getAppName() + "\n" + app.getAppSubtitle() : app.getAppName());
+            resultsAdapter.add(app.getAppName());
         }
         if (apps.isEmpty()) {
             resultsAdapter.add(getString(R.string.app_search_no_results));
