@@ -1,7 +1,8 @@
 // Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database), which no
 // registry here serves. The database is one tree held in memory for the process, so that the app's
 // reads, writes and listeners work as against the server. When the system property firebase.seed
-// names a JSON file, the tree starts with its content (so that other users' data can exist).
+// names a JSON file, the tree starts with its content (so that other users' data can exist); a run
+// that names another file gets a fresh tree from it.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -27,18 +28,23 @@ public class FirebaseDatabase {
 
     private static FirebaseDatabase sInstance;
 
+    private final String mSeed;
     private final HashMap<String, Object> mRoot = new HashMap<String, Object>();
     private final List<Registration> mRegistrations = new ArrayList<Registration>();
 
-    private FirebaseDatabase(HashMap<String, Object> seed) {
-        if (seed != null) {
-            mRoot.putAll(seed);
+    private FirebaseDatabase(String seed) {
+        mSeed = seed;
+        HashMap<String, Object> content = readSeed(seed);
+        if (content != null) {
+            mRoot.putAll(content);
         }
     }
 
+    /** The database of the seed file that the system property names now (a fresh tree for a new one). */
     public static synchronized FirebaseDatabase getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseDatabase(readSeed(System.getProperty(SEED_PROPERTY)));
+        String seed = System.getProperty(SEED_PROPERTY);
+        if (sInstance == null || !(seed == null ? sInstance.mSeed == null : seed.equals(sInstance.mSeed))) {
+            sInstance = new FirebaseDatabase(seed);
         }
         return sInstance;
     }
