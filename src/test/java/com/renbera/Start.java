@@ -42,10 +42,12 @@ public class Start {
         }
         String taps = System.getProperty("start.taps", "");
         AppHost host = new AppHost();
+        host.verbose = true;
         message(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-device-1"));
         host.launch(null);
-        host.settle(true);
         int screen = 0;
+        show(host, ++screen);
+        host.settle(true);
         show(host, ++screen);
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);
