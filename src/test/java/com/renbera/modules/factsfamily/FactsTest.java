@@ -5,20 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
@@ -35,18 +25,13 @@ import com.renbera.modules.factsfamily.auth.FactsActivity;
 import com.renbera.modules.factsfamily.gradebook.GradebookActivity;
 import com.renbera.modules.factsfamily.responsiveweb.ResponsiveWebActivity;
 
-import net.openid.appauth.AuthorizationManagementActivity;
-import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -64,21 +49,7 @@ public class FactsTest {
     @Before
     public void setUp() {
         AppHost.resetSingletons();
-        // The device's browser, which AppAuth looks for.
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "org.example.browser";
-        browser.signatures = new Signature[] {new Signature("00")};
-        browser.applicationInfo = new ApplicationInfo();
-        browser.applicationInfo.packageName = browser.packageName;
-        shadowOf(AppHost.app().getPackageManager()).installPackage(browser);
-        ComponentName component = new ComponentName(browser.packageName, "org.example.browser.Browse");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(component, filter);
+        FactsBrowser.install();
         // The home screen has loaded the app's configuration before a module opens.
         ConfigurationManager.getInstance(AppHost.app()).setHomeInfo(new HomeInfo(new Info()));
     }
@@ -101,7 +72,7 @@ public class FactsTest {
         AppHost.startServer("src/test/resources/facts-refused");
         host.launch(moduleIntent(Constants.FactsDestination.Announcements));
         assertTrue(host.tap("Sign in"));
-        browse();
+        FactsBrowser.signIn(host);
         assertTrue(host.current() instanceof FactsActivity);
         assertTrue(host.describe(), host.describe().contains(AppHost.app().getString(R.string.facts_auth_login_error)));
         assertTrue(host.current().findViewById(R.id.btn_facts_login).isEnabled());
@@ -138,6 +109,7 @@ public class FactsTest {
     public void responsiveWebLoadsTheAuthenticatedPage() throws Exception {
         AppHost.startServer("src/test/resources/facts");
         signIn(Constants.FactsDestination.ResponsiveWeb);
+        assertTrue(host.current() instanceof ResponsiveWebActivity);
         WebView page = host.current().findViewById(R.id.webview);
         assertEquals("https://mobileapi-dev.example/ParentsWeb/portal?code=PW77&code_verifier="
                 + prefs().getString("codeVerifier", null), shadowOf(page).getLastLoadedUrl());
@@ -161,37 +133,7 @@ public class FactsTest {
     private void signIn(Constants.FactsDestination destination) throws Exception {
         host.launch(moduleIntent(destination));
         assertTrue(host.tap("Sign in"));
-        browse();
-    }
-
-    /** The browser: opens the authorization request and hands the redirect back to the app. */
-    private void browse() throws Exception {
-        for (int i = 0; i < 3 && !(host.current() instanceof AuthorizationManagementActivity); i++) {
-            host.settle(false);
-        }
-        Activity management = host.current();
-        assertTrue(String.valueOf(management), management instanceof AuthorizationManagementActivity);
-        Intent request = management.getIntent();
-        List<String> external = host.external();
-        Uri page = Intent.parseUri(external.get(external.size() - 1), 0).getData();
-        HttpURLConnection http = (HttpURLConnection) new URL(page.toString()).openConnection();
-        http.setInstanceFollowRedirects(false);
-        String location = http.getHeaderField("Location");
-        http.disconnect();
-
-        Robolectric.buildActivity(RedirectUriReceiverActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup();
-        Intent response = shadowOf(AppHost.app()).getNextStartedActivity();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.runOnMainSync(() -> {
-            instrumentation.callActivityOnPause(management);
-            instrumentation.callActivityOnNewIntent(management, response);
-            instrumentation.callActivityOnResume(management);
-        });
-        host.settle(false);
-        FragmentActivity facts = (FragmentActivity) host.current();
-        shadowOf(facts).receiveResult(request, shadowOf(management).getResultCode(), shadowOf(management).getResultIntent());
-        host.settle(false);
+        FactsBrowser.signIn(host);
     }
 
     private static Intent moduleIntent(Constants.FactsDestination destination) {
