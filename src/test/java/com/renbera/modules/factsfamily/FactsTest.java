@@ -105,6 +105,19 @@ public class FactsTest {
         assertTrue(screen, screen.contains("Ana") && screen.contains("Ben"));
     }
 
+    /** A token about to expire is refreshed before each call, and every service sees the new one. */
+    @Test
+    public void callsRefreshTheTokenThroughTheSharedAuthState() throws Exception {
+        AppHost.startServer("src/test/resources/facts-refresh");
+        signIn(Constants.FactsDestination.GradeBook);
+        assertTrue(host.describe(), host.describe().contains("Ana"));
+        host.launch(moduleIntent(Constants.FactsDestination.Announcements));
+        assertTrue(host.current() instanceof AnnouncementsActivity);
+        int tokenRequests = count("connect/token");
+        assertTrue(tokenRequests >= 4);
+        assertEquals(tokenRequests, server("records", "factsTokens").size());
+    }
+
     @Test
     public void responsiveWebLoadsTheAuthenticatedPage() throws Exception {
         AppHost.startServer("src/test/resources/facts");
@@ -152,12 +165,18 @@ public class FactsTest {
         return AppHost.app().getSharedPreferences(Constants.USER_PREFS, 0);
     }
 
+    /** The stand-in server's requests or records. */
     @SuppressWarnings("unchecked")
-    private static int count(String path) throws Exception {
+    private static List<Map<String, Object>> server(String method, String... args) throws Exception {
         Object server = System.getProperties().get("stubserver.instance");
-        List<Map<String, Object>> requests = (List<Map<String, Object>>) server.getClass().getMethod("requests").invoke(server);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        return (List<Map<String, Object>>) server.getClass().getMethod(method, types).invoke(server, (Object[]) args);
+    }
+
+    private static int count(String path) throws Exception {
         int n = 0;
-        for (Map<String, Object> r : requests) {
+        for (Map<String, Object> r : server("requests")) {
             if (path.equals(r.get("path"))) n++;
         }
         return n;
