@@ -1,5 +1,9 @@
 package com.renbera;
 
+import com.renbera.modules.factsfamily.FactsBrowser;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +23,11 @@ import java.io.File;
 public class Start {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         AppHost.startServer(System.getProperty("start.data", "stubs/server/data"));
         String taps = System.getProperty("start.taps", "");
         AppHost host = new AppHost();
+        FactsBrowser.install();
         host.launch(null);
         host.settle(true);
         int screen = 0;
@@ -31,6 +36,9 @@ public class Start {
             System.out.println("-> tap " + tap);
             if (!host.tap(tap)) {
                 System.out.println("   (nothing shown is called " + tap + ")");
+            }
+            if (host.current() instanceof AuthorizationManagementActivity) {
+                FactsBrowser.signIn(host);
             }
             show(host, ++screen);
         }

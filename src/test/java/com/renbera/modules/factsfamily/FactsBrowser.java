@@ -83,7 +83,9 @@ public final class FactsBrowser {
         host.settle(false);
         FragmentActivity facts = (FragmentActivity) host.current();
         shadowOf(facts).receiveResult(request, shadowOf(management).getResultCode(), shadowOf(management).getResultIntent());
-        host.settle(false);
+        for (int i = 0; i < 3 && host.current() == facts; i++) {
+            host.settle(false);
+        }
     }
 
 }
