@@ -1,0 +1,241 @@
+package com.renbera.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.renbera.AppHost;
+import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.configuration.ConfigurationManager;
+import com.renbera.modules.aboutus.AboutUs;
+import com.renbera.modules.appsearch.AppObject;
+import com.renbera.modules.notifications.NotificationsActivity;
+import com.renbera.modules.profile.ProfileEditActivity;
+import com.renbera.modules.rss.RSSActivity;
+import com.renbera.modules.system.SystemSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Set;
+
+/**
+ * The home screens (grid, mosaic, pager), the drawer, the push message dialog, the screenshot
+ * screen and the settings screen, on the apps of src/test/resources/home (1: tile, 2: tile-full,
+ * 3: pager with an unset grid height).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class})
+public class HomeScreensTest {
+
+    /** The app's state after Main's start: current app and the configuration from the server. */
+    static AppHost start(String appId) {
+        AppHost.startServer("src/test/resources/home");
+        AppHost.resetSingletons();
+        AppObject app = new AppObject();
+        app.setAppId(appId);
+        app.setApiKey("k" + appId);
+        app.setPackageId("com.renbera.newlifeassembly_646");
+        app.setAppName("Test Church");
+        ((Aware3Application) AppHost.app()).setCurrentApp(app);
+        AppHost host = new AppHost();
+        ConfigurationManager.getInstance(AppHost.app()).fetchConfiguration(null);
+        host.settle(false);
+        return host;
+    }
+
+    static Activity home(AppHost host, Class<? extends Activity> type, Intent extras) {
+        Intent intent = new Intent(AppHost.app(), type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return host.launch(intent);
+    }
+
+    /** The navigation button, then the frames in which the drawer slides in. */
+    static void openDrawer(AppHost host) {
+        assertTrue(host.tap("Menu"));
+        frames(host);
+    }
+
+    static void frames(AppHost host) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            host.current().getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** Taps the drawer row that shows text (the home grid below may show the same text). */
+    static void drawerTap(AppHost host, String text) {
+        ExpandableListView list = host.current().findViewById(R.id.right_drawer);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.navigation_title);
+            if (title == null) {
+                title = row.findViewById(R.id.navigation_child_title);
+            }
+            if (title != null && text.contentEquals(title.getText())) {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                host.settle(false);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + text);
+    }
+
+    @Test
+    public void tileGridOpensModulesAndAsksForAProfile() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("About") && screen.contains("Poll"));
+        assertFalse("chat is off", screen.contains("   Chat\n"));
+        assertEquals(3, ((GridView) host.current().findViewById(R.id.home_layout_tile_gridview)).getNumColumns());
+
+        host.tap("About");
+        assertEquals(AboutUs.class, host.current().getClass());
+        host.tap("back");
+
+        host.tap("Check-in");
+        assertTrue(host.describe().contains("A profile is required for check-in."));
+        host.tap("OK");
+        assertEquals(ProfileEditActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void mosaicPacksWideTilesIntoRows() {
+        AppHost host = start("2");
+        Activity home = home(host, HomeActivity.class, null);
+        GridView grid = home.findViewById(R.id.home_layout_tile_gridview);
+        assertEquals(1, grid.getNumColumns());
+        // About (wide) and News fill the three slots of row 0; Team starts row 1.
+        LinearLayout row = (LinearLayout) grid.getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        assertEquals(2 * row.getChildAt(1).getLayoutParams().width, row.getChildAt(0).getLayoutParams().width);
+        assertEquals(1, ((LinearLayout) grid.getChildAt(1)).getChildCount());
+
+        row.getChildAt(1).performClick();
+        host.settle(false);
+        assertEquals(RSSActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void pagerShowsTilesWithUnsetGridHeight() {
+        AppHost host = start("3");
+        Activity home = home(host, HomeHorizontalActivity.class, null);
+        ViewPager pager = home.findViewById(R.id.myviewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        host.tap("News");
+        assertEquals(RSSActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void drawerControlsOpenTheirScreens() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        String drawer = host.describe();
+        assertTrue(drawer, drawer.contains("Add profile") && drawer.contains("Ministries"));
+
+        assertFalse("chat is off", drawer.contains("   Chat\n"));
+        // Chat is left out of the list, so each row must open the module it shows.
+        drawerTap(host, "Inbox");
+        assertEquals(NotificationsActivity.class, host.current().getClass());
+        host.tap("back");
+
+        openDrawer(host);
+        host.tap("menu_inbox_button");
+        assertEquals(NotificationsActivity.class, host.current().getClass());
+        host.tap("back");
+
+        openDrawer(host);
+        host.tap("Add profile");
+        assertEquals(ProfileEditActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void drawerGroupFeatureChildOpensItsModule() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        host.tap("Show or hide");
+        frames(host);
+        drawerTap(host, "Staff");
+        assertEquals(AboutUs.class, host.current().getClass());
+        assertTrue(host.describe().contains("Staff"));
+    }
+
+    @Test
+    public void pushMessageOffersTheInboxAndIsMarkedRead() {
+        AppHost host = start("1");
+        Intent push = new Intent();
+        push.putExtra(BaseModule.INTENT_PUSH_MESSAGE_TEXT, "Service starts at ten");
+        push.putExtra(BaseModule.INTENT_PUSH_MESSAGE_ID, "n9");
+        home(host, HomeActivity.class, push);
+        assertTrue(host.describe().contains("Service starts at ten"));
+        Set<String> read = AppHost.app().getSharedPreferences(Aware3Application.NOTIFICATION_SHARED_PREF, Context.MODE_PRIVATE)
+                .getStringSet(Aware3Application.NOTIFICATION_READ_MESSAGES, null);
+        assertTrue(read.contains("n9"));
+        host.tap("View Inbox");
+        assertEquals(NotificationsActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void pushMessageOpensItsModule() {
+        AppHost host = start("1");
+        Intent push = new Intent();
+        push.putExtra(BaseModule.INTENT_PUSH_MESSAGE_TEXT, "New video");
+        push.putExtra(BaseModule.INTENT_PUSH_MESSAGE_ID, "n8");
+        push.putExtra(BaseModule.INTENT_REDIRECT_TO_MODULE_EXTRA_MODULEID, "16");
+        home(host, HomeActivity.class, push);
+        host.tap("Open");
+        assertEquals(RSSActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void twentyTouchesOnTheBackgroundOpenTheScreenshotScreen() {
+        AppHost host = start("1");
+        Activity home = home(host, HomeActivity.class, null);
+        View background = home.findViewById(R.id.homescreen_background_imageview);
+        for (int i = 0; i < 20; i++) {
+            background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        }
+        host.settle(false);
+        assertEquals(ScreenshotActivity.class, host.current().getClass());
+        assertTrue(host.describe().contains("31.3.1"));
+    }
+
+    @Test
+    public void settingsFromTheDrawerFooter() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        ExpandableListView list = host.current().findViewById(R.id.right_drawer);
+        list.setSelectedGroup(list.getExpandableListAdapter().getGroupCount() - 1);
+        frames(host);
+        host.tap("Settings");
+        assertEquals(SystemSettings.class, host.current().getClass());
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("31.3.1"));
+    }
+}
