@@ -48,7 +48,7 @@ import java.util.Set;
 public class HomeScreensTest {
 
     /** The app's state after Main's start: current app and the configuration from the server. */
-    static AppHost start(String appId) {
+    public static AppHost start(String appId) {
         AppHost.startServer("src/test/resources/home");
         AppHost.resetSingletons();
         AppObject app = new AppObject();
@@ -63,7 +63,7 @@ public class HomeScreensTest {
         return host;
     }
 
-    static Activity home(AppHost host, Class<? extends Activity> type, Intent extras) {
+    public static Activity home(AppHost host, Class<? extends Activity> type, Intent extras) {
         Intent intent = new Intent(AppHost.app(), type);
         if (extras != null) {
             intent.putExtras(extras);
