@@ -144,6 +144,22 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        frames();
+    }
+
+    /** Draws the screen frame by frame for a while, as the device does: animations that advance
+     *  while drawing (the drawer sliding in) come to their end. */
+    private void frames() {
+        Activity activity = current();
+        View root = activity == null ? null : activity.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     private static boolean busy(boolean timers) {

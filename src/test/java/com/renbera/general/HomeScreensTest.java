@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -32,10 +29,8 @@ import com.renbera.modules.system.SystemSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Set;
 
 /**
@@ -71,18 +66,8 @@ public class HomeScreensTest {
         return host.launch(intent);
     }
 
-    /** The navigation button, then the frames in which the drawer slides in. */
     static void openDrawer(AppHost host) {
         assertTrue(host.tap("Menu"));
-        frames(host);
-    }
-
-    static void frames(AppHost host) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            host.current().getWindow().getDecorView().draw(canvas);
-        }
     }
 
     /** Taps the drawer row that shows text (the home grid below may show the same text). */
@@ -179,7 +164,6 @@ public class HomeScreensTest {
         home(host, HomeActivity.class, null);
         openDrawer(host);
         host.tap("Show or hide");
-        frames(host);
         drawerTap(host, "Staff");
         assertEquals(AboutUs.class, host.current().getClass());
         assertTrue(host.describe().contains("Staff"));
@@ -232,7 +216,7 @@ public class HomeScreensTest {
         openDrawer(host);
         ExpandableListView list = host.current().findViewById(R.id.right_drawer);
         list.setSelectedGroup(list.getExpandableListAdapter().getGroupCount() - 1);
-        frames(host);
+        host.settle(false);
         host.tap("Settings");
         assertEquals(SystemSettings.class, host.current().getClass());
         String screen = host.describe();
