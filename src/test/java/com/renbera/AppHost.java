@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +104,8 @@ public class AppHost {
 
     /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
     public Activity launch(Intent intent) {
+        // the device's media decoder: any stream the app plays prepares at once and lasts 3 minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         if (intent == null) {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
