@@ -132,6 +132,7 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            finishPages(current() == null ? null : current().getWindow().getDecorView());
             follow();
             quiet = busy(timers) ? 0 : quiet + 1;
             try {
@@ -161,6 +162,23 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** The web engine's part: each page a WebView was given has finished loading, as its client is told once. */
+    private final java.util.Map<android.webkit.WebView, Object> loadedPages = new java.util.WeakHashMap<>();
+
+    private void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : shadow.getLastLoadData();
+            if (page != null && shadow.getWebViewClient() != null && loadedPages.get(web) != page) {
+                loadedPages.put(web, page);
+                shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Starts each activity the app asked for, and drops the ones that finished. */

@@ -569,6 +569,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
         private int initialItemIndex = 0;
         ArrayList<CalendarItem> newItems = new ArrayList<>();
         ArrayList<CalendarContainer> newCalendars = new ArrayList<>();
+        CalendarMonthEvents fetchedMonth;
 
         /**
          * requestType decides whether the fetched month replaces, leads or follows the loaded
@@ -728,72 +729,78 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
 
                     monthData.setItems(newItems);
 
-                    switch (requestType) {
-                        case INITIAL_REQUEST:
-                            //If 1, its the first request.
-                            monthData.setStartIndex(0);
-
-                            eventData = new ArrayList<>();
-                            eventData.add(monthData);
-                            //Determine which item should be scrolled to
-                            int counter = 0;
-                            for (CalendarItem item : monthData.getItems()) {
-                                if (Calendar.getInstance().getTime().before(item.getStart().toDate())) {
-                                    break;
-                                } else {
-                                    counter++;
-                                }
-                            }
-
-                            allData = new ArrayList<>(eventData);
-                            initialItemIndex = counter;
-                            break;
-                        case PREV_MONTH_REQUEST:
-                            // The fetched month goes first at start index 0 and every existing
-                            // month is shifted by its size, e.g. a new month of 4 items ahead of
-                            // months of 3 and 2 gives start indices 0, 4 and 7.
-                            ArrayList<CalendarMonthEvents> newEventData = new ArrayList<>();
-                            monthData.setStartIndex(0);
-                            newEventData.add(monthData);
-
-                            int itemCount = monthData.getItemCount();
-                            for (CalendarMonthEvents month : eventData) {
-                                month.setStartIndex(itemCount);
-                                newEventData.add(month);
-                                itemCount += month.getItemCount();
-                            }
-
-                            // Every load replaces eventData with the full set, so a calendar
-                            // filter chosen earlier no longer applies to the list.
-                            eventData = new ArrayList<>(newEventData);
-                            allData = new ArrayList<>(newEventData);
-                            break;
-                        case NEXT_MONTH_REQUEST:
-                            // Start indices are recomputed from 0 in order and the fetched month
-                            // is appended at the running total, e.g. months of 3 and 2 put the new
-                            // month at 5.
-                            ArrayList<CalendarMonthEvents> nextEventData = new ArrayList<>();
-                            int counter2 = 0;
-                            for (CalendarMonthEvents month : eventData) {
-                                month.setStartIndex(counter2);
-                                counter2 += month.getItemCount();
-                                nextEventData.add(month);
-                            }
-
-                            monthData.setStartIndex(counter2);
-                            nextEventData.add(monthData);
-
-                            eventData = new ArrayList<>(nextEventData);
-                            allData = new ArrayList<>(nextEventData);
-
-                            break;
-                    }
+                    // The lists the adapter reads change on the UI thread, in onPostExecute.
+                    fetchedMonth = monthData;
                 }
 
             } catch (JSONException ex) {
                 CommonUtilities.logException(context, ex);
             }
             return null;
+        }
+
+        /** Puts a fetched month into the list data, before or after the months shown. */
+        private void applyMonth(CalendarMonthEvents monthData) {
+            switch (requestType) {
+                case INITIAL_REQUEST:
+                    //If 1, its the first request.
+                    monthData.setStartIndex(0);
+
+                    eventData = new ArrayList<>();
+                    eventData.add(monthData);
+                    //Determine which item should be scrolled to
+                    int counter = 0;
+                    for (CalendarItem item : monthData.getItems()) {
+                        if (Calendar.getInstance().getTime().before(item.getStart().toDate())) {
+                            break;
+                        } else {
+                            counter++;
+                        }
+                    }
+
+                    allData = new ArrayList<>(eventData);
+                    initialItemIndex = counter;
+                    break;
+                case PREV_MONTH_REQUEST:
+                    // The fetched month goes first at start index 0 and every existing
+                    // month is shifted by its size, e.g. a new month of 4 items ahead of
+                    // months of 3 and 2 gives start indices 0, 4 and 7.
+                    ArrayList<CalendarMonthEvents> newEventData = new ArrayList<>();
+                    monthData.setStartIndex(0);
+                    newEventData.add(monthData);
+
+                    int itemCount = monthData.getItemCount();
+                    for (CalendarMonthEvents month : eventData) {
+                        month.setStartIndex(itemCount);
+                        newEventData.add(month);
+                        itemCount += month.getItemCount();
+                    }
+
+                    // Every load replaces eventData with the full set, so a calendar
+                    // filter chosen earlier no longer applies to the list.
+                    eventData = new ArrayList<>(newEventData);
+                    allData = new ArrayList<>(newEventData);
+                    break;
+                case NEXT_MONTH_REQUEST:
+                    // Start indices are recomputed from 0 in order and the fetched month
+                    // is appended at the running total, e.g. months of 3 and 2 put the new
+                    // month at 5.
+                    ArrayList<CalendarMonthEvents> nextEventData = new ArrayList<>();
+                    int counter2 = 0;
+                    for (CalendarMonthEvents month : eventData) {
+                        month.setStartIndex(counter2);
+                        counter2 += month.getItemCount();
+                        nextEventData.add(month);
+                    }
+
+                    monthData.setStartIndex(counter2);
+                    nextEventData.add(monthData);
+
+                    eventData = new ArrayList<>(nextEventData);
+                    allData = new ArrayList<>(nextEventData);
+
+                    break;
+            }
         }
 
         private DateTime convertDateString(String dateString) {
@@ -818,6 +825,9 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (fetchedMonth != null) {
+                applyMonth(fetchedMonth);
+            }
             adapter.notifyDataSetChanged();
 
             if (dialog.isShowing())
