@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class AppHost {
     /** Name prefixes of threads that do the app's background work; a running one means "not settled". */
-    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
+    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "ModernAsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
     /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
     public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
