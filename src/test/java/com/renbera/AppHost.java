@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,7 +46,7 @@ import java.util.List;
  */
 public class AppHost {
     /** Name prefixes of threads that do the app's background work; a running one means "not settled". */
-    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
+    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "ModernAsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
     /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
     public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
@@ -101,6 +102,8 @@ public class AppHost {
     public Activity launch(Intent intent) {
         // the device's id (ANDROID_ID), which the app sends as its identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // the device's media decoder: any stream the app plays prepares at once and lasts 3 minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         if (intent == null) {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
@@ -136,6 +139,7 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            finishPages(current() == null ? null : current().getWindow().getDecorView());
             follow();
             quiet = busy(timers) ? 0 : quiet + 1;
             try {
@@ -177,6 +181,23 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** The web engine's part: each page a WebView was given has finished loading, as its client is told once. */
+    private final java.util.Map<android.webkit.WebView, Object> loadedPages = new java.util.WeakHashMap<>();
+
+    private void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : shadow.getLastLoadData();
+            if (page != null && shadow.getWebViewClient() != null && loadedPages.get(web) != page) {
+                loadedPages.put(web, page);
+                shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPages(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Starts each activity the app asked for, and drops the ones that finished. */
