@@ -167,9 +167,14 @@ public class AppHost {
 
     /** Starts each activity the app asked for, and drops the ones that finished. */
     private void follow() {
+        // Robolectric hands back the latest start first; they are started in the app's order.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(next);
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            start(intent);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
