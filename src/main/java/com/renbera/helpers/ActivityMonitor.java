@@ -68,6 +68,7 @@ public class ActivityMonitor extends AsyncTask<Void, Void, Void>
         this.context = context;
         this.app_id = app_id;
         this.key = key;
+        this.identifier = identifier;
         // Example: manufacturer "acme", model "X1" gives "Acme X1". Model "acme X1" gives "Acme
         // X1".
         this.device_type = getDeviceName();
