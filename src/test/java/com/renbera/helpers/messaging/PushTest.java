@@ -53,14 +53,25 @@ public class PushTest {
 
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("payload", "{\"id\": \"77\", \"message\": \"Service moved to 11:00\"}"));
-        List<Notification> posted = shadowOf((NotificationManager) AppHost.app()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> posted = posted();
         assertEquals(1, posted.size());
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(Main.class.getName(), tap.getComponent().getClassName());
         host.launch(tap);
         host.settle(true);
         assertTrue(host.describe(), host.describe().contains("Service moved to 11:00"));
+    }
+
+    @Test
+    public void messageIgnoredIfActiveShowsNothing() {
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("payload", "{\"id\": \"78\", \"message\": \"Quiet\", \"ignore_if_active\": true}"));
+        assertTrue(posted().isEmpty());
+    }
+
+    private static List<Notification> posted() {
+        return shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
     }
 
     private static void deliver(Intent intent) {
