@@ -12,6 +12,8 @@ import com.renbera.modules.factsfamily.FactsBrowser;
 import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.security.Permission;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +67,42 @@ public class Start {
                 List<Notification> posted = shadowOf((NotificationManager) AppHost.app()
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 host.launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
-            } else if (!host.tap(tap)) {
-                System.out.println("   (nothing shown is called " + tap + ")");
+            } else {
+                try {
+                    if (!host.tap(tap)) {
+                        System.out.println("   (nothing shown is called " + tap + ")");
+                    }
+                } catch (SecurityException exit) {
+                    System.out.println("   (the app ends its process: " + exit.getMessage() + ")");
+                    host.settle(false);
+                    break;
+                }
             }
             if (host.current() instanceof AuthorizationManagementActivity) {
                 FactsBrowser.signIn(host);
             }
             show(host, ++screen);
         }
+    }
+
+    /** The app's System.exit ends the run, not the JVM the build runs it in. */
+    @Before
+    public void keepJvm() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+    }
+
+    @After
+    public void releaseJvm() {
+        System.setSecurityManager(null);
     }
 
     /** Hands an intent to the app's messaging service, as the device's messaging client does. */
