@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
 import com.renbera.configuration.ConfigurationManager;
+import com.renbera.helpers.JsonUrlParser;
 import com.renbera.modules.appsearch.AppSearchActivity;
 import com.renbera.modules.listing.ListingHomeActivity;
 import com.renbera.modules.onboarding.OnboardingActivity;
@@ -64,7 +65,14 @@ public class MainTest {
         Aware3Application app = (Aware3Application) AppHost.app();
         assertEquals("7", app.getProfile().getEndUserId());
         assertFalse(app.getCurrentApp().getAuthToken().isEmpty());
-        assertTrue(ConfigurationManager.getInstance(app).hasUnreadNotifications());
+        ConfigurationManager configuration = ConfigurationManager.getInstance(app);
+        assertTrue(configuration.hasUnreadNotifications());
+        // the SOAP setup's modules: children under their parent, their settings and links
+        assertEquals(2, configuration.getModules().size());
+        MyModule child = configuration.getModules().get(1).getSubModules().get(0);
+        assertEquals(child.getModuleId(), configuration.getSingleModule("103").getModuleId());
+        assertTrue(child.getWebviewExternalNav());
+        assertEquals("https://media.example/youth", JsonUrlParser.uriFromJsonString(child.getURL().getUrlLink()));
     }
 
     @Test
