@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -73,6 +76,18 @@ public class MainTest {
         assertEquals(child.getModuleId(), configuration.getSingleModule("103").getModuleId());
         assertTrue(child.getWebviewExternalNav());
         assertEquals("https://media.example/youth", JsonUrlParser.uriFromJsonString(child.getURL().getUrlLink()));
+    }
+
+    @Test
+    public void messagesAlreadyReadLeaveNoUnreadFlag() {
+        AppHost.startServer("src/test/resources/start/standalone");
+        AppHost.app().getSharedPreferences(Aware3Application.NOTIFICATION_SHARED_PREF, Context.MODE_PRIVATE).edit()
+                .putStringSet(Aware3Application.NOTIFICATION_READ_MESSAGES, Collections.singleton("1")).commit();
+        host.launch(null);
+        host.settle(false);
+
+        assertEquals(HomeActivity.class, host.current().getClass());
+        assertFalse(ConfigurationManager.getInstance(AppHost.app()).hasUnreadNotifications());
     }
 
     @Test
