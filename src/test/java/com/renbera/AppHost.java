@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,13 +46,15 @@ import java.util.List;
  */
 public class AppHost {
     /** Name prefixes of threads that do the app's background work; a running one means "not settled". */
-    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
+    public static final List<String> BACKGROUND = new ArrayList<>(Arrays.asList("AsyncTask", "ModernAsyncTask", "OkHttp", "Rx", "pool-", "Thread-"));
     /** Singletons that outlive a test's Application: their static field "instance" is cleared. */
     public static final List<String> SINGLETONS = new ArrayList<>(Arrays.asList(
             "com.renbera.configuration.ConfigurationManager", "com.renbera.helpers.EncryptionUtility",
             "com.renbera.modules.profile.ProfileRepository", "com.renbera.modules.chat.ChatManager"));
 
     public static final String DEVICE_ID = "device-1";
+    /** Prints each activity as it is started or finished (the start sets it). */
+    public boolean verbose;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
@@ -95,15 +98,17 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
+    /** Starts the manifest's launcher activity, or the one the intent names (settle() runs it on). */
     public Activity launch(Intent intent) {
         // the device's id (ANDROID_ID), which the app sends as its identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // the device's media decoder: any stream the app plays prepares at once and lasts 3 minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         if (intent == null) {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
         start(intent);
-        settle(false);
+        shadowOf(Looper.getMainLooper()).idle();
         return current();
     }
 
@@ -134,6 +139,7 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            finishPages(current() == null ? null : current().getWindow().getDecorView());
             follow();
             quiet = busy(timers) ? 0 : quiet + 1;
             try {
@@ -144,6 +150,22 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        frames();
+    }
+
+    /** Draws the screen frame by frame for a while, as the device does: animations that advance
+     *  while drawing (the drawer sliding in) come to their end. */
+    private void frames() {
+        Activity activity = current();
+        View root = activity == null ? null : activity.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     private static boolean busy(boolean timers) {
@@ -155,26 +177,47 @@ public class AppHost {
             }
             Thread.State state = t.getState();
             if (timer ? state == Thread.State.TIMED_WAITING : (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-                StackTraceElement[] stack = t.getStackTrace();
-                String top = stack.length > 0 ? stack[0].getMethodName() : "";
-                if (!top.contains("accept") && !top.contains("poll") && !top.contains("select") && !top.contains("Wait")) {
-                    return true;
-                }
+                return true;
             }
         }
         return false;
     }
 
+    /** The web engine's part: each page a WebView was given has finished loading, as its client is told once. */
+    private final java.util.Map<android.webkit.WebView, Object> loadedPages = new java.util.WeakHashMap<>();
+
+    private void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : shadow.getLastLoadData();
+            if (page != null && shadow.getWebViewClient() != null && loadedPages.get(web) != page) {
+                loadedPages.put(web, page);
+                shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Starts each activity the app asked for, and drops the ones that finished. */
     private void follow() {
+        // Robolectric hands back the latest start first; they are started in the app's order.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(next);
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            start(intent);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
                 ActivityController<? extends Activity> gone = stack.remove(i);
+                if (verbose) {
+                    System.out.println("  <- " + activity.getClass().getName() + " finished");
+                }
                 if (i == stack.size() && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
@@ -215,6 +258,9 @@ public class AppHost {
         if (below != null) {
             below.pause();
         }
+        if (verbose) {
+            System.out.println("  -> " + type.getName());
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) {
             below.stop();
@@ -236,6 +282,9 @@ public class AppHost {
     private void finishFrom(int index) {
         while (stack.size() > index) {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            if (verbose) {
+                System.out.println("  <- " + gone.get().getClass().getName() + " cleared");
+            }
             gone.get().finish();
             try {
                 gone.pause().stop().destroy();
@@ -344,7 +393,7 @@ public class AppHost {
                 click(view);
             }
         }
-        settle(true);
+        settle(false);
         return done;
     }
 
