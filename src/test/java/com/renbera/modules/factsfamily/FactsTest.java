@@ -63,6 +63,7 @@ public class FactsTest {
 
         int authorizations = count("connect/authorize");
         host.launch(moduleIntent(Constants.FactsDestination.GradeBook));
+        host.settle(false);
         assertTrue(host.current() instanceof GradebookActivity);
         assertEquals(authorizations, count("connect/authorize"));
     }
@@ -71,6 +72,7 @@ public class FactsTest {
     public void refusedSignInShowsTheError() throws Exception {
         AppHost.startServer("src/test/resources/facts-refused");
         host.launch(moduleIntent(Constants.FactsDestination.Announcements));
+        host.settle(false);
         assertTrue(host.tap("Sign in"));
         FactsBrowser.signIn(host);
         assertTrue(host.current() instanceof FactsActivity);
@@ -112,6 +114,7 @@ public class FactsTest {
         signIn(Constants.FactsDestination.GradeBook);
         assertTrue(host.describe(), host.describe().contains("Ana"));
         host.launch(moduleIntent(Constants.FactsDestination.Announcements));
+        host.settle(false);
         assertTrue(host.current() instanceof AnnouncementsActivity);
         int tokenRequests = count("connect/token");
         assertTrue(tokenRequests >= 4);
@@ -135,6 +138,7 @@ public class FactsTest {
         Aware3Application app = (Aware3Application) AppHost.app();
         assertNotNull(app.activityInjector());
         GradebookActivity activity = (GradebookActivity) host.launch(GradebookActivity.getActivityIntent(app, "Grades"));
+        host.settle(false);
         assertNotNull(activity.viewModel.getHomeInfo().getValue());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -145,6 +149,7 @@ public class FactsTest {
 
     private void signIn(Constants.FactsDestination destination) throws Exception {
         host.launch(moduleIntent(destination));
+        host.settle(false);
         assertTrue(host.tap("Sign in"));
         FactsBrowser.signIn(host);
     }
