@@ -20,6 +20,8 @@ import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
 import com.renbera.configuration.ConfigurationManager;
 import com.renbera.modules.aboutus.AboutUs;
+import com.renbera.modules.audio.AudioActivity;
+import com.renbera.modules.audio.InternalMediaPlayer;
 import com.renbera.modules.appsearch.AppObject;
 import com.renbera.modules.notifications.NotificationsActivity;
 import com.renbera.modules.profile.ProfileEditActivity;
@@ -167,6 +169,23 @@ public class HomeScreensTest {
         drawerTap(host, "Staff");
         assertEquals(AboutUs.class, host.current().getClass());
         assertTrue(host.describe().contains("Staff"));
+    }
+
+    @Test
+    public void drawerShowsWhatIsPlaying() {
+        AppHost host = start("1");
+        InternalMediaPlayer player = Aware3Application.getMediaPlayer();
+        player.setItemId("https://media.example/t/sermon.mp3");
+        player.setItemTitle("Sunday sermon");
+        player.setAudioModuleId("20");
+        try {
+            home(host, HomeActivity.class, null);
+            openDrawer(host);
+            host.tap("Sunday sermon");
+            assertEquals(AudioActivity.class, host.current().getClass());
+        } finally {
+            player.setItemId(null);
+        }
     }
 
     @Test
