@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.renbera.modules.factsfamily.FactsBrowser;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +46,13 @@ public class Start {
         }
         String taps = System.getProperty("start.taps", "");
         AppHost host = new AppHost();
+        host.verbose = true;
+        FactsBrowser.install();
         message(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-device-1"));
         host.launch(null);
-        host.settle(true);
         int screen = 0;
+        show(host, ++screen);
+        host.settle(true);
         show(host, ++screen);
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);
@@ -59,6 +66,9 @@ public class Start {
                 host.launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
             } else if (!host.tap(tap)) {
                 System.out.println("   (nothing shown is called " + tap + ")");
+            }
+            if (host.current() instanceof AuthorizationManagementActivity) {
+                FactsBrowser.signIn(host);
             }
             show(host, ++screen);
         }
