@@ -65,7 +65,9 @@ public class HomeScreensTest {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return host.launch(intent);
+        host.launch(intent);
+        host.settle(false);
+        return host.current();
     }
 
     static void openDrawer(AppHost host) {
