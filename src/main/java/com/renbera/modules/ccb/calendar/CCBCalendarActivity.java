@@ -130,7 +130,7 @@ public class CCBCalendarActivity extends ModuleActivity {
     private void showSignIn() {
         final View form = getLayoutInflater().inflate(R.layout.ccb_login_dialog, null);
         new AlertDialog.Builder(this).setTitle("Sign in").setView(form)
-                .setPositiveButton("Sign in", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Log in", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = new User();
@@ -157,7 +157,7 @@ public class CCBCalendarActivity extends ModuleActivity {
     private void showSignUp() {
         final View form = getLayoutInflater().inflate(R.layout.ccb_signup_dialog, null);
         new AlertDialog.Builder(this).setTitle("Sign up").setView(form)
-                .setPositiveButton("Sign up", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         User user = new User();
