@@ -53,6 +53,8 @@ public class AppHost {
             "com.renbera.modules.profile.ProfileRepository", "com.renbera.modules.chat.ChatManager"));
 
     public static final String DEVICE_ID = "device-1";
+    /** Prints each activity as it is started or finished (the start sets it). */
+    public boolean verbose;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
@@ -96,7 +98,7 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the manifest's launcher activity, or the one the intent names, and settles. */
+    /** Starts the manifest's launcher activity, or the one the intent names (settle() runs it on). */
     public Activity launch(Intent intent) {
         // the device's id (ANDROID_ID), which the app sends as its identifier
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -106,7 +108,7 @@ public class AppHost {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
         start(intent);
-        settle(false);
+        shadowOf(Looper.getMainLooper()).idle();
         return current();
     }
 
@@ -148,6 +150,22 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        frames();
+    }
+
+    /** Draws the screen frame by frame for a while, as the device does: animations that advance
+     *  while drawing (the drawer sliding in) come to their end. */
+    private void frames() {
+        Activity activity = current();
+        View root = activity == null ? null : activity.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     private static boolean busy(boolean timers) {
@@ -159,11 +177,7 @@ public class AppHost {
             }
             Thread.State state = t.getState();
             if (timer ? state == Thread.State.TIMED_WAITING : (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
-                StackTraceElement[] stack = t.getStackTrace();
-                String top = stack.length > 0 ? stack[0].getMethodName() : "";
-                if (!top.contains("accept") && !top.contains("poll") && !top.contains("select") && !top.contains("Wait")) {
-                    return true;
-                }
+                return true;
             }
         }
         return false;
@@ -188,14 +202,22 @@ public class AppHost {
 
     /** Starts each activity the app asked for, and drops the ones that finished. */
     private void follow() {
+        // Robolectric hands back the latest start first; they are started in the app's order.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(next);
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            start(intent);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() || activity.isDestroyed()) {
                 ActivityController<? extends Activity> gone = stack.remove(i);
+                if (verbose) {
+                    System.out.println("  <- " + activity.getClass().getName() + " finished");
+                }
                 if (i == stack.size() && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
@@ -236,6 +258,9 @@ public class AppHost {
         if (below != null) {
             below.pause();
         }
+        if (verbose) {
+            System.out.println("  -> " + type.getName());
+        }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null) {
             below.stop();
@@ -257,6 +282,9 @@ public class AppHost {
     private void finishFrom(int index) {
         while (stack.size() > index) {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            if (verbose) {
+                System.out.println("  <- " + gone.get().getClass().getName() + " cleared");
+            }
             gone.get().finish();
             try {
                 gone.pause().stop().destroy();
@@ -365,7 +393,7 @@ public class AppHost {
                 click(view);
             }
         }
-        settle(true);
+        settle(false);
         return done;
     }
 
