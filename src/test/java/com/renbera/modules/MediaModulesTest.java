@@ -1,0 +1,182 @@
+package com.renbera.modules;
+
+import android.widget.ListView;
+
+import com.renbera.AppHost;
+import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.general.Aware3Application;
+import com.renbera.general.R;
+import com.renbera.modules.audio.AudioDetailActivity;
+import com.renbera.modules.audio.InternalMediaPlayer;
+import com.renbera.modules.calendarfeed.CalendarDetailsActivity;
+import com.renbera.modules.calendarfeed.CalendarEventActivity;
+import com.renbera.modules.calendarfeed.CalendarFeedActivity;
+import com.renbera.modules.ccb.calendar.CCBCalendarActivity;
+import com.renbera.modules.ccb.smallgroups.CCBGroupQueryChooserActivity;
+import com.renbera.modules.checkin.CheckinActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J11-J18: the audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
+ * the app on src/test/resources/media.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class})
+public class MediaModulesTest {
+    private final AppHost host = new AppHost();
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        AppHost.resetSingletons();
+        server = AppHost.startServer("src/test/resources/media");
+        server.requests().clear();
+        host.launch(null);
+        host.settle(true);
+    }
+
+    /** Opens a module from the drawer. */
+    private void open(String module) {
+        assertTrue(host.tap("Menu"));
+        assertTrue(module + " in " + host.describe(), host.tap(module));
+    }
+
+    private String screen() {
+        return host.describe();
+    }
+
+    @Test
+    public void audioItemPlaysAndBecomesTheNowPlayingItem() {
+        open("Sermons");
+        assertTrue(screen().contains("11/29/2026"));
+        host.tap("Walking in Faith");
+        assertEquals(AudioDetailActivity.class, host.current().getClass());
+        host.tap("Play");
+        InternalMediaPlayer player = Aware3Application.getMediaPlayer();
+        assertEquals("https://media.example/646/audio/walking-in-faith.mp3", player.getItemId());
+        assertEquals("101", player.getAudioModuleId());
+        assertTrue(player.isPlaying());
+        assertTrue(screen().contains("(Pause)"));
+        host.tap("back");
+        ListView list = host.current().findViewById(R.id.audio_list_view);
+        assertEquals(1f, list.getChildAt(0).findViewById(R.id.audio_now_playing).getAlpha(), 0f);
+        assertEquals(0f, list.getChildAt(1).findViewById(R.id.audio_now_playing).getAlpha(), 0f);
+    }
+
+    @Test
+    public void podcastListsEpisodesByDayAndMonth() {
+        open("Podcast");
+        String s = screen();
+        assertTrue(s.indexOf("Episode 12: Advent") < s.indexOf("Episode 11: Gratitude"));
+        assertTrue(s.contains("DEC") && s.contains("NOV"));
+        host.tap("Episode 11: Gratitude");
+        assertTrue(screen().contains("Giving thanks."));
+    }
+
+    @Test
+    public void monthGridFetchesTheShownWeeksAndChangesMonth() {
+        open("Calendar");
+        assertEquals(CalendarFeedActivity.class, host.current().getClass());
+        Calendar now = Calendar.getInstance();
+        String month = new DateFormatSymbols(Locale.US).getMonths()[now.get(Calendar.MONTH)];
+        assertTrue(screen().contains(month + " " + now.get(Calendar.YEAR)));
+        assertTrue(screen().contains("Sunday Service"));
+        host.tap("Next month");
+        Map<String, Object> last = server.requests().get(server.requests().size() - 1);
+        @SuppressWarnings("unchecked")
+        Map<String, String> query = (Map<String, String>) last.get("query");
+        now.add(Calendar.MONTH, 1);
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        // the grid's weeks start on the Sunday on or before the 1st
+        now.add(Calendar.DAY_OF_MONTH, 1 - now.get(Calendar.DAY_OF_WEEK));
+        assertEquals(String.format(Locale.US, "%tF", now), query.get("start"));
+        assertTrue(screen().contains("Sunday Service"));
+    }
+
+    @Test
+    public void eventListShowsTheMonthAndAllDayEvents() {
+        open("Events");
+        assertEquals(CalendarEventActivity.class, host.current().getClass());
+        String month = new DateFormatSymbols(Locale.US).getMonths()[Calendar.getInstance().get(Calendar.MONTH)];
+        assertTrue(screen().contains(month.toUpperCase(Locale.US)));
+        assertTrue(screen().contains("Sunday Service"));
+    }
+
+    @Test
+    public void eventDetailsAddToCalendarWithTheEventTimes() {
+        open("Events");
+        host.tap("Sunday Service");
+        assertEquals(CalendarDetailsActivity.class, host.current().getClass());
+        assertTrue(screen().contains("Main Sanctuary, 123 Church Street"));
+        host.tap("Add to calendar");
+        String intent = host.external().get(host.external().size() - 1);
+        assertTrue(intent.contains("action=android.intent.action.EDIT"));
+        assertTrue(intent.contains("l.endTime=") && intent.contains("S.title=Sunday%20Service"));
+        host.tap("office@newlife.example");
+        assertTrue(host.external().get(host.external().size() - 1).contains("mailto:office@newlife.example"));
+    }
+
+    @Test
+    public void checkinSendsTheFormAndReportsIt() {
+        open("Check-in");
+        assertEquals(CheckinActivity.class, host.current().getClass());
+        assertTrue(screen().contains("Welcome to New Life Assembly!"));
+        host.tap("edit_table_input_field=3");
+        host.tap("Check in");
+        assertTrue(screen().contains("You are checked in! We're glad you're here."));
+        List<Map<String, Object>> checkins = server.records("checkins");
+        assertEquals(1, checkins.size());
+        assertEquals("Ann", checkins.get(0).get("first_name"));
+        assertEquals("3", checkins.get(0).get("count_adult"));
+        assertEquals("device-1", checkins.get(0).get("identifier"));
+    }
+
+    @Test
+    public void groupFinderSearchesByTheChosenAreaAndOpensAGroup() {
+        open("Small Groups");
+        assertEquals(CCBGroupQueryChooserActivity.class, host.current().getClass());
+        host.tap("Location: Any");
+        host.tap("North");
+        assertTrue(screen().contains("Location: North"));
+        host.tap("Search");
+        String s = screen();
+        assertTrue(s.contains("Book of John Study") && s.contains("Morning Prayer"));
+        assertFalse(s.contains("Young Families"));
+        host.tap("Book of John Study");
+        assertTrue(screen().contains("Tuesday Evening"));
+    }
+
+    @Test
+    public void ccbCalendarListsTheMonthAndSignsInOnlyAKnownLogin() {
+        open("Church Calendar");
+        assertEquals(CCBCalendarActivity.class, host.current().getClass());
+        assertTrue(screen().contains("Sunday Worship"));
+        host.tap("Sign in");
+        host.tap("ccb_login_email=mary@newlife.example");
+        host.tap("ccb_login_password=wrong");
+        host.tap("Log in");
+        assertTrue(screen().contains("Sign-in failed: wrong e-mail or password."));
+        host.tap("Sign in");
+        host.tap("ccb_login_email=mary@newlife.example");
+        host.tap("ccb_login_password=grace123");
+        host.tap("Log in");
+        assertTrue(screen().contains("Signed in as Mary Jones"));
+    }
+}

@@ -1,0 +1,1 @@
+["yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yyyy HH:mm:ss Z"]
