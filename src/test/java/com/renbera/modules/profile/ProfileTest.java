@@ -1,0 +1,118 @@
+package com.renbera.modules.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.renbera.AppHost;
+import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.configuration.ConfigurationManager;
+import com.renbera.general.AppSupport;
+import com.renbera.general.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J32: the profile of the device's end user (src/test/resources/pages: Ann, with a giving
+ * passcode and one interest), edited, reset, tagged, deleted and created again with a photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class})
+public class ProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        AppHost.resetSingletons();
+        System.getProperties().remove("stubserver.data");
+        server = AppHost.startServer("src/test/resources/pages");
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Map<String, Object>> profiles() {
+        return ((Map<String, Map<String, Map<String, Object>>>) server.store().get("profiles")).get("646");
+    }
+
+    @Test
+    public void editResetTagDeleteAndCreateWithPhoto() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.settle(true);
+        host.launch(AppSupport.pairModuleIntent(ConfigurationManager.getInstance(AppHost.app()).getSingleModule("123"), host.current()));
+        host.settle(true);
+        assertEquals(ProfileEditActivity.class, host.current().getClass());
+        assertTrue(host.describe().contains("[first_name: Ann]"));
+
+        host.tap("Reset passcode");
+        assertTrue(host.describe().contains("Check your email to complete the giving passcode reset process."));
+        assertEquals("7", server.records("passcodeResets").get(0).get("id"));
+        host.tap("OK");
+
+        host.tap("My interests");
+        assertEquals(TagsActivity.class, host.current().getClass());
+        String tags = host.describe();
+        assertTrue(tags.contains("Young Adults") && !tags.contains("Staff"));
+        ListView list = host.current().findViewById(R.id.tags_list);
+        assertFalse(list.isItemChecked(0));
+        assertTrue(list.isItemChecked(1));
+        host.tap("Young Adults");
+        assertTrue(((List<?>) profiles().get("7").get("tags")).contains("1"));
+        host.tap("back");
+        host.tap("My interests");
+        assertTrue(((ListView) host.current().findViewById(R.id.tags_list)).isItemChecked(0));
+        host.tap("back");
+
+        host.tap("first_name=Anna");
+        host.tap("Save");
+        assertEquals("Anna", profiles().get("7").get("first_name"));
+        host.tap("last_name=Leigh");
+        host.tap("Save");
+        assertEquals("Leigh", profiles().get("7").get("last_name"));
+        assertEquals("Anna", profiles().get("7").get("first_name"));
+
+        host.tap("Delete profile");
+        assertNull(profiles().get("7"));
+        assertNotNull(host.current().findViewById(R.id.scroll_view));
+
+        Activity screen = host.current();
+        host.tap("Profile picture");
+        host.tap("Select from gallery");
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(new File("src/main/res/drawable/checkin_profile_placeholder.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.tap("first_name=Ben");
+        host.tap("last_name=Cho");
+        host.tap("email=ben@example.org");
+        host.tap("Save");
+        assertTrue(host.describe().contains("[first_name: Ben]"));
+        Map<String, Object> created = null;
+        for (Map<String, Object> p : profiles().values()) {
+            created = p;
+        }
+        assertEquals("Ben", created.get("first_name"));
+        assertNotNull(((Map<?, ?>) created.get("pictures")).get("profile"));
+    }
+}
