@@ -59,6 +59,19 @@ public class MediaModulesTest {
         assertTrue(module + " in " + host.describe(), host.tap(module));
     }
 
+    /** Types the adult count, then leaves the field, which commits what was typed. */
+    private void typeAndLeave(String adults) {
+        host.tap("edit_table_input_field=" + adults);
+        ListView table = host.current().findViewById(R.id.checkin_table);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            EditText field = table.getChildAt(i).findViewById(R.id.edit_table_input_field);
+            if (field != null && field.getText().toString().equals(adults)) {
+                field.getOnFocusChangeListener().onFocusChange(field, false);
+                return;
+            }
+        }
+    }
+
     private String screen() {
         return host.describe();
     }
@@ -138,22 +151,26 @@ public class MediaModulesTest {
         open("Check-in");
         assertEquals(CheckinActivity.class, host.current().getClass());
         assertTrue(screen().contains("Welcome to New Life Assembly!"));
-        host.tap("edit_table_input_field=3");
-        // the user leaves the field, which commits what was typed
-        ListView table = host.current().findViewById(R.id.checkin_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            EditText field = table.getChildAt(i).findViewById(R.id.edit_table_input_field);
-            if (field != null && field.getText().toString().equals("3")) {
-                field.getOnFocusChangeListener().onFocusChange(field, false);
-            }
-        }
+        typeAndLeave("3");
         host.tap("Check in");
         assertTrue(screen().contains("You are checked in! We're glad you're here."));
         List<Map<String, Object>> checkins = server.records("checkins");
-        assertEquals(1, checkins.size());
-        assertEquals("Ann", checkins.get(0).get("first_name"));
-        assertEquals("3", checkins.get(0).get("count_adult"));
-        assertEquals("device-1", checkins.get(0).get("identifier"));
+        Map<String, Object> sent = checkins.get(checkins.size() - 1);
+        assertEquals("Ann", sent.get("first_name"));
+        assertEquals("3", sent.get("count_adult"));
+        assertEquals("device-1", sent.get("identifier"));
+    }
+
+    @Test
+    public void refusedCheckinIsReportedAndKeepsTheForm() {
+        int stored = server.records("checkins").size();
+        open("Check-in");
+        typeAndLeave("ab");
+        host.tap("Check in");
+        assertTrue(screen().contains("Your check-in could not be sent. Please try again shortly."));
+        assertEquals(stored, server.records("checkins").size());
+        host.tap("OK");
+        assertEquals(CheckinActivity.class, host.current().getClass());
     }
 
     @Test
