@@ -11,8 +11,10 @@ import android.content.pm.PackageInfo;
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
 import com.renbera.configuration.ConfigurationManager;
+import com.renbera.helpers.JsonUrlParser;
 import com.renbera.modules.appsearch.AppSearchActivity;
 import com.renbera.modules.listing.ListingHomeActivity;
+import com.renbera.modules.onboarding.OnboardingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +65,14 @@ public class MainTest {
         Aware3Application app = (Aware3Application) AppHost.app();
         assertEquals("7", app.getProfile().getEndUserId());
         assertFalse(app.getCurrentApp().getAuthToken().isEmpty());
-        assertTrue(ConfigurationManager.getInstance(app).hasUnreadNotifications());
+        ConfigurationManager configuration = ConfigurationManager.getInstance(app);
+        assertTrue(configuration.hasUnreadNotifications());
+        // the SOAP setup's modules: children under their parent, their settings and links
+        assertEquals(2, configuration.getModules().size());
+        MyModule child = configuration.getModules().get(1).getSubModules().get(0);
+        assertEquals(child.getModuleId(), configuration.getSingleModule("103").getModuleId());
+        assertTrue(child.getWebviewExternalNav());
+        assertEquals("https://media.example/youth", JsonUrlParser.uriFromJsonString(child.getURL().getUrlLink()));
     }
 
     @Test
@@ -91,7 +100,9 @@ public class MainTest {
         launchUniversal();
         host.settle(false);
 
-        assertTrue(host.activities().stream().anyMatch(a -> a instanceof ListingHomeActivity));
+        // onboarding on top of the listing home: no profile yet
+        assertEquals(ListingHomeActivity.class, host.activities().get(host.activities().size() - 2).getClass());
+        assertEquals(OnboardingActivity.class, host.current().getClass());
         assertEquals("Corner Bakery", ((Aware3Application) AppHost.app()).getCurrentListing().getName());
     }
 
@@ -104,9 +115,10 @@ public class MainTest {
 
         host.tap("app_search_query=New Life");
         host.tap("Search");
-        assertTrue(host.tap("New Life Assembly\nChurch"));
+        assertTrue(host.tap("New Life Assembly"));
 
-        assertEquals(HomeActivity.class, host.current().getClass());
+        assertEquals(HomeActivity.class, host.activities().get(host.activities().size() - 2).getClass());
+        assertEquals(OnboardingActivity.class, host.current().getClass());
         assertEquals("646", ((Aware3Application) AppHost.app()).getCurrentApp().getAppId());
     }
 }
