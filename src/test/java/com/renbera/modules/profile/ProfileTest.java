@@ -115,4 +115,17 @@ public class ProfileTest {
         assertEquals("Ben", created.get("first_name"));
         assertNotNull(((Map<?, ?>) created.get("pictures")).get("profile"));
     }
+
+    @Test
+    public void passcodeResetForAnUnknownUserSaysSo() {
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.settle(true);
+        host.launch(AppSupport.pairModuleIntent(ConfigurationManager.getInstance(AppHost.app()).getSingleModule("123"), host.current()));
+        host.settle(true);
+        profiles().remove("7");
+        host.tap("Reset passcode");
+        assertTrue(host.describe().contains("User record not found"));
+        assertTrue(server.records("passcodeResets").isEmpty());
+    }
 }
