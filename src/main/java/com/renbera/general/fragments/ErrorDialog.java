@@ -33,6 +33,7 @@ public class ErrorDialog extends DialogFragment {
         this.message = message;
         this.title = title;
         this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
         this.callback = callback;
     }
 

@@ -78,6 +78,9 @@ public class FactsTest {
         assertTrue(host.current() instanceof FactsActivity);
         assertTrue(host.describe(), host.describe().contains(AppHost.app().getString(R.string.facts_auth_login_error)));
         assertTrue(host.current().findViewById(R.id.btn_facts_login).isEnabled());
+        assertTrue(host.describe().contains("[Contact Helpdesk]"));
+        assertTrue(host.tap("Dismiss"));
+        assertTrue(AppHost.dialogs().isEmpty());
     }
 
     @Test
@@ -89,8 +92,7 @@ public class FactsTest {
         assertTrue(screen, !screen.contains("Old concert"));
 
         assertTrue(host.tap("Picture day"));
-        WebView body = host.current().findViewById(R.id.web_view);
-        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("picture body"));
+        assertTrue(host.describe(), host.describe().contains("[web] ") && host.describe().contains("picture body"));
         host.tap("back");
         assertTrue(host.describe().contains("District news"));
 
