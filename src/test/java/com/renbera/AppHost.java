@@ -8,13 +8,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Html;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,18 +35,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +78,7 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> external = new ArrayList<>();
+    private Intent lastExternal;
     private String lastToast;
 
     /** Starts the stand-in server on dataDir, unless it already serves that folder; returns it. */
@@ -104,6 +125,14 @@ public class AppHost {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // the device's media decoder: any stream the app plays prepares at once and lasts 3 minutes
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        // view animations run as the screen is drawn, with their views' start and end callbacks
+        ShadowView.setUseRealViewAnimations(true);
+        // the device's camera app, answered by pick()
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         if (intent == null) {
             intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         }
@@ -136,21 +165,33 @@ public class AppHost {
      */
     public void settle(boolean timers) {
         long end = System.currentTimeMillis() + 30000;
-        int quiet = 0;
-        while (quiet < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            finishPages(current() == null ? null : current().getWindow().getDecorView());
-            follow();
-            quiet = busy(timers) ? 0 : quiet + 1;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
+        do {
+            int quiet = 0;
+            while (quiet < 4 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                finishPages(current() == null ? null : current().getWindow().getDecorView());
+                follow();
+                quiet = busy(timers) ? 0 : quiet + 1;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            frames();
+            // work that an animation's end started (pull-to-refresh) settles too
+        } while (started(timers) && System.currentTimeMillis() < end);
+    }
+
+    private static boolean started(boolean timers) {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            return false;
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
-        frames();
+        return busy(timers);
     }
 
     /** Draws the screen frame by frame for a while, as the device does: animations that advance
@@ -162,8 +203,13 @@ public class AppHost {
             return;
         }
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        // each frame's drawing time, which view animations run by
+        Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame != null) {
+                ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
+            }
             root.draw(canvas);
         }
     }
@@ -236,6 +282,7 @@ public class AppHost {
         try {
             if (intent.getComponent() == null) {
                 external.add(intent.toUri(0));
+                lastExternal = intent;
                 System.out.println("  -> outside the app: " + intent.toUri(0));
                 return;
             }
@@ -317,6 +364,10 @@ public class AppHost {
             out.append("   [dialog]\n");
             texts(dialog.getWindow().getDecorView(), out, "      ");
         }
+        for (View popup : popups()) {
+            out.append("   [popup]\n");
+            texts(popup, out, "      ");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.append("   [toast] ").append(toast).append('\n');
@@ -336,6 +387,8 @@ public class AppHost {
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             boolean button = view.hasOnClickListeners() || view instanceof CompoundButton;
             out.append(indent).append(button ? "[" : "").append(((TextView) view).getText()).append(button ? "]" : "").append('\n');
+        } else if (view instanceof WebView) {
+            out.append(indent).append("[web] ").append(page((WebView) view)).append('\n');
         } else if (view instanceof ProgressBar) {
             out.append(indent).append("(loading)\n");
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
@@ -349,6 +402,18 @@ public class AppHost {
         }
     }
 
+    /** What a WebView shows: the text of the HTML it was handed, else the URL it loaded. */
+    private static String page(WebView web) {
+        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+        if (html == null) {
+            return String.valueOf(shadow.getLastLoadedUrl());
+        }
+        html = html.replaceAll("(?is)<(script|style)\\b.*?</\\1>", "");
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\\s+", " ").trim();
+    }
+
     private static String name(View view) {
         try {
             // ids set in code (no package byte) name no resource
@@ -359,38 +424,60 @@ public class AppHost {
     }
 
     /**
-     * Taps the view whose text, content description or id name is what ("back" presses Back;
-     * "name=text" types text into the field with that id name or hint), then settles.
-     * Returns false if no such view is shown.
+     * Does what a finger does, then settles; returns false if nothing shown answers to what.
+     * "back" presses Back; "@x,y" touches that pixel of the screen (as savePng draws it);
+     * "swipe=left|right|up|down" drags across the middle of the screen; "pick=file" answers the
+     * gallery or camera the app opened with that image; "name=text" gives the field with that id
+     * name or hint focus and types text into it ("=text": the only field shown); anything else
+     * touches the view whose text, content description or id name it is.
      */
     public boolean tap(String what) {
-        boolean done;
-        List<Dialog> open = dialogs();
+        boolean done = true;
+        List<View> windows = windows();
+        int eq = what.indexOf('=');
         if (what.equalsIgnoreCase("back")) {
+            List<Dialog> open = dialogs();
             if (!open.isEmpty()) {
                 open.get(open.size() - 1).onBackPressed();
             } else {
                 current().onBackPressed();
             }
-            done = true;
-        } else {
-            List<View> roots = new ArrayList<>();
-            for (int i = open.size() - 1; i >= 0; i--) {
-                roots.add(open.get(i).getWindow().getDecorView());
+        } else if (what.startsWith("@")) {
+            String[] xy = what.substring(1).split(",");
+            // the PNG shows the activity and its dialogs, not popups
+            View top = windows.get(popups().size());
+            int[] at = offset(top);
+            drag(top, Integer.parseInt(xy[0].trim()) - at[0], Integer.parseInt(xy[1].trim()) - at[1], 0, 0, 0);
+        } else if (what.startsWith("swipe=")) {
+            View top = windows.get(0);
+            String way = what.substring(6);
+            int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+            int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+            // half the screen, across its middle: from 15% before it to 35% past it
+            float x = top.getWidth() * (0.5f - 0.15f * dx), y = top.getHeight() * (0.5f - 0.15f * dy);
+            drag(top, x, y, top.getWidth() * 0.5f * dx, top.getHeight() * 0.5f * dy, 10);
+            done = dx != 0 || dy != 0;
+        } else if (what.startsWith("pick=")) {
+            done = lastExternal != null;
+            if (done) {
+                pick(new File(what.substring(5)));
             }
-            roots.add(current().getWindow().getDecorView());
-            int eq = what.indexOf('=');
+        } else {
             View view = null;
-            for (View root : roots) {
-                view = eq > 0 ? find(root, what.substring(0, eq), true) : find(root, what, false);
+            for (View root : windows) {
+                view = eq >= 0 ? find(root, what.substring(0, eq), true) : find(root, what, false);
                 if (view != null) {
                     break;
                 }
             }
             done = view != null;
-            if (view instanceof EditText && eq > 0) {
+            if (view instanceof EditText && eq >= 0) {
+                // a finger on the field first: it takes the focus, the one before loses it (and the
+                // activity reports it as its current focus, which Robolectric's does only when told)
+                view.requestFocus();
+                shadowOf(current()).setCurrentFocus(view);
                 ((EditText) view).setText(what.substring(eq + 1));
-            } else if (view != null) {
+            } else if (view != null && !touch(view)) {
                 click(view);
             }
         }
@@ -398,14 +485,151 @@ public class AppHost {
         return done;
     }
 
+    /** The shown windows, the topmost first: popups (a spinner's dropdown), dialogs, the current activity. */
+    private List<View> windows() {
+        List<View> windows = popups();
+        List<Dialog> open = dialogs();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            windows.add(open.get(i).getWindow().getDecorView());
+        }
+        windows.add(current().getWindow().getDecorView());
+        return windows;
+    }
+
+    /** The shown popup windows (sub-windows such as a spinner's dropdown), the topmost first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            if (root.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(0, root);
+            }
+        }
+        return popups;
+    }
+
+    /** A finger's touch where it reaches the view, its centre first; false where no shown point of it is uncovered. */
+    private static boolean touch(View view) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            return false;
+        }
+        int columns = (shown.width() + 7) / 8;
+        for (int i = -1; i < columns * ((shown.height() + 7) / 8); i++) {
+            // then every 8 pixels over the shown part, row by row
+            int x = i < 0 ? shown.centerX() : shown.left + 8 * (i % columns);
+            int y = i < 0 ? shown.centerY() : shown.top + 8 * (i / columns);
+            if (reaches(view.getRootView(), view, x, y)) {
+                drag(view.getRootView(), x, y, 0, 0, 0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a touch at (x, y) of the window passes the views over target and gets to it. */
+    private static boolean reaches(View view, View target, int x, int y) {
+        if (view == target) {
+            return true;
+        }
+        ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
+        for (int i = group == null ? -1 : group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            if (!under(child, x, y)) {
+                continue;
+            }
+            for (View node = target; node != null; node = node.getParent() instanceof View ? (View) node.getParent() : null) {
+                if (node == child) {
+                    return reaches(child, target, x, y);
+                }
+            }
+            if (takes(child, x, y)) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view or one inside it keeps a touch at (x, y) from the views below. */
+    private static boolean takes(View view, int x, int y) {
+        if (!under(view, x, y)) {
+            return false;
+        }
+        if (view.isClickable() || view.isLongClickable() || view instanceof AdapterView || shadowOf(view).getOnTouchListener() != null
+                || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1) || view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (takes(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean under(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getVisibility() == View.VISIBLE && x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
+    }
+
+    /** A finger put down at (x, y) of the window, moved by (dx, dy) in steps of 10 ms, and lifted. */
+    private static void drag(View window, float x, float y, float dx, float dy, int steps) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, x, y));
+        for (int i = 1; i <= steps; i++) {
+            window.dispatchTouchEvent(event(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps));
+        }
+        window.dispatchTouchEvent(event(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy));
+    }
+
+    private static MotionEvent event(long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
+    }
+
+    /** Where a window stands in the screen's PNG: the activity at 0,0, a dialog in the middle. */
+    private int[] offset(View window) {
+        View root = current().getWindow().getDecorView();
+        return window == root ? new int[2]
+                : new int[] {(root.getWidth() - window.getWidth()) / 2, (root.getHeight() - window.getHeight()) / 2};
+    }
+
+    /**
+     * Answers the gallery or camera that the app last opened for a result with the image, as those
+     * apps do: the camera writes it where EXTRA_OUTPUT points, the gallery hands back its Uri.
+     */
+    private void pick(File image) {
+        Uri output = lastExternal.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            if (output != null) {
+                // the app's FileProvider for that authority, opened for writing as the camera app's request does
+                ProviderInfo info = new ProviderInfo();
+                info.authority = output.getAuthority();
+                info.grantUriPermissions = true;
+                FileProvider files = new FileProvider();
+                files.attachInfo(app(), info);
+                try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(files.openFile(output, "w"))) {
+                    Files.copy(image.toPath(), out);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(current()).receiveResult(lastExternal, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(image)));
+    }
+
     private static View find(View view, String what, boolean field) {
         if (!view.isShown()) {
             return null;
         }
-        boolean match = what.equals(name(view))
+        boolean match = (!what.isEmpty() && what.equals(name(view)))
                 || (!field && view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString().trim()))
                 || (!field && view instanceof TextView && what.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
-                || (field && view instanceof EditText && ((EditText) view).getHint() != null && what.equalsIgnoreCase(((EditText) view).getHint().toString()));
+                || (field && view instanceof EditText && ((EditText) view).getHint() != null && what.equalsIgnoreCase(((EditText) view).getHint().toString()))
+                || (field && view instanceof EditText && what.isEmpty());
         if (match) {
             return view;
         }
@@ -453,7 +677,7 @@ public class AppHost {
                 View decor = dialog.getWindow().getDecorView();
                 canvas.drawColor(Color.argb(128, 0, 0, 0));
                 canvas.save();
-                canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+                canvas.translate(offset(decor)[0], offset(decor)[1]);
                 decor.draw(canvas);
                 canvas.restore();
             }

@@ -1,5 +1,6 @@
 package com.renbera;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -23,26 +24,34 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (./run): the stand-in server on the data folder (-Dstart.data), the app launched from
- * its manifest, each screen printed and drawn to target/screens, then the taps (-Dstart.taps,
- * separated by |). Host parts are the shadows in @Config, the Firebase database's content
- * (firebase.json in the data folder) and push delivery: the device's messaging token at start,
- * a message for each tap "push=text", and a tap on the latest notification for "notification".
+ * its manifest, each screen printed (with the requests the server answered meanwhile) and drawn to
+ * target/screens, then the taps (-Dstart.taps, separated by |; see AppHost.tap). Host parts are the
+ * shadows in @Config, the Firebase database's content (firebase.json in the data folder), the
+ * user's location permission and push delivery: the device's messaging token at start, a message
+ * for each tap "push=text" ("push={...}": that payload), a tap on the latest notification for
+ * "notification", and the device arriving at a place for "location=lat,lng".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowGoogleApiAvailability.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowSpinnerSelection.class})
 public class Start {
+    private StubServer server;
+    private int answered;
 
     @Test
     public void run() throws Exception {
         String data = System.getProperty("start.data", "stubs/server/data");
-        AppHost.startServer(data);
+        server = AppHost.startServer(data);
         File seed = new File(data, "firebase.json");
         if (seed.isFile()) {
             System.setProperty("firebase.seed", seed.getAbsolutePath());
@@ -51,6 +60,7 @@ public class Start {
         AppHost host = new AppHost();
         host.verbose = true;
         FactsBrowser.install();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         message(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-device-1"));
         host.launch(null);
         int screen = 0;
@@ -60,13 +70,20 @@ public class Start {
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);
             if (tap.startsWith("push=")) {
-                message(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", new JSONObject()
-                        .put("id", "push-" + screen).put("message", tap.substring(5)).toString()));
+                String text = tap.substring(5);
+                message(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", text.startsWith("{") ? text
+                        : new JSONObject().put("id", "push-" + screen).put("message", text).toString()));
                 host.settle(false);
             } else if (tap.equals("notification")) {
                 List<Notification> posted = shadowOf((NotificationManager) AppHost.app()
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 host.launch(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+                host.settle(false);
+            } else if (tap.startsWith("location=")) {
+                String[] at = tap.substring(9).split(",");
+                System.out.println("   (geofences entered: " + ShadowGeofencingClient.moveTo(
+                        Double.parseDouble(at[0].trim()), Double.parseDouble(at[1].trim())) + ")");
+                host.settle(false);
             } else {
                 try {
                     if (!host.tap(tap)) {
@@ -113,8 +130,17 @@ public class Start {
         Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
     }
 
-    private static void show(AppHost host, int screen) {
+    private void show(AppHost host, int screen) {
         System.out.print(host.describe());
+        List<Map<String, Object>> requests = server.requests();
+        for (Map<String, Object> request : requests.subList(answered, requests.size())) {
+            Map<?, ?> fields = new LinkedHashMap<>((Map<?, ?>) request.get("fields"));
+            // the payload as the server decrypted it
+            fields.remove("encrypted_payload");
+            System.out.println("   [server] " + request.get("method") + " " + request.get("host") + "/" + request.get("path")
+                    + (fields.isEmpty() ? "" : " " + fields));
+        }
+        answered = requests.size();
         for (Notification n : shadowOf((NotificationManager) AppHost.app()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -123,8 +122,10 @@ public class HomeScreensTest {
         assertEquals(2 * row.getChildAt(1).getLayoutParams().width, row.getChildAt(0).getLayoutParams().width);
         assertEquals(1, ((LinearLayout) grid.getChildAt(1)).getChildCount());
 
-        row.getChildAt(1).performClick();
-        host.settle(false);
+        // the tile has no text: a finger on its pixels
+        int[] at = new int[2];
+        row.getChildAt(1).getLocationInWindow(at);
+        host.tap("@" + (at[0] + 5) + "," + (at[1] + 5));
         assertEquals(RSSActivity.class, host.current().getClass());
     }
 
@@ -221,11 +222,11 @@ public class HomeScreensTest {
     public void twentyTouchesOnTheBackgroundOpenTheScreenshotScreen() {
         AppHost host = start("1");
         Activity home = home(host, HomeActivity.class, null);
-        View background = home.findViewById(R.id.homescreen_background_imageview);
-        for (int i = 0; i < 20; i++) {
-            background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 19; i++) {
+            host.tap("homescreen_background_imageview");
         }
-        host.settle(false);
+        assertEquals(home, host.current());
+        host.tap("homescreen_background_imageview");
         assertEquals(ScreenshotActivity.class, host.current().getClass());
         assertTrue(host.describe().contains("31.3.1"));
     }
@@ -235,9 +236,8 @@ public class HomeScreensTest {
         AppHost host = start("1");
         home(host, HomeActivity.class, null);
         openDrawer(host);
-        ExpandableListView list = host.current().findViewById(R.id.right_drawer);
-        list.setSelectedGroup(list.getExpandableListAdapter().getGroupCount() - 1);
-        host.settle(false);
+        assertFalse(host.describe().contains("[Settings]"));
+        host.tap("swipe=up");
         host.tap("Settings");
         assertEquals(SystemSettings.class, host.current().getClass());
         String screen = host.describe();

@@ -1,10 +1,10 @@
 package com.renbera.modules;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.ShadowSpinnerSelection;
 import com.renbera.general.Aware3Application;
 import com.renbera.general.R;
 import com.renbera.modules.audio.AudioDetailActivity;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertTrue;
  * the app on src/test/resources/media.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowSpinnerSelection.class})
 public class MediaModulesTest {
     private final AppHost host = new AppHost();
     private StubServer server;
@@ -57,19 +58,6 @@ public class MediaModulesTest {
     private void open(String module) {
         assertTrue(host.tap("Menu"));
         assertTrue(module + " in " + host.describe(), host.tap(module));
-    }
-
-    /** Types the adult count, then leaves the field, which commits what was typed. */
-    private void typeAndLeave(String adults) {
-        host.tap("edit_table_input_field=" + adults);
-        ListView table = host.current().findViewById(R.id.checkin_table);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            EditText field = table.getChildAt(i).findViewById(R.id.edit_table_input_field);
-            if (field != null && field.getText().toString().equals(adults)) {
-                field.getOnFocusChangeListener().onFocusChange(field, false);
-                return;
-            }
-        }
     }
 
     private String screen() {
@@ -147,17 +135,23 @@ public class MediaModulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as ./run: the swipe scrolls the list only with native graphics
     public void checkinSendsTheFormAndReportsIt() {
         open("Check-in");
         assertEquals(CheckinActivity.class, host.current().getClass());
         assertTrue(screen().contains("Welcome to New Life Assembly!"));
-        typeAndLeave("3");
+        // the first field is the adult count; the campus picker is further down
+        host.tap("edit_table_input_field=3");
+        host.tap("swipe=up");
+        host.tap("North Campus");
+        host.tap("South Campus");
         host.tap("Check in");
         assertTrue(screen().contains("You are checked in! We're glad you're here."));
         List<Map<String, Object>> checkins = server.records("checkins");
         Map<String, Object> sent = checkins.get(checkins.size() - 1);
         assertEquals("Ann", sent.get("first_name"));
         assertEquals("3", sent.get("count_adult"));
+        assertEquals("2", sent.get("campus_id"));
         assertEquals("device-1", sent.get("identifier"));
     }
 
@@ -165,7 +159,7 @@ public class MediaModulesTest {
     public void refusedCheckinIsReportedAndKeepsTheForm() {
         int stored = server.records("checkins").size();
         open("Check-in");
-        typeAndLeave("ab");
+        host.tap("edit_table_input_field=ab");
         host.tap("Check in");
         assertTrue(screen().contains("Your check-in could not be sent. Please try again shortly."));
         assertEquals(stored, server.records("checkins").size());

@@ -1,11 +1,14 @@
 package com.renbera.helpers.messaging;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renbera.AppHost;
+import com.renbera.ShadowGeofencingClient;
 import com.renbera.ShadowGoogleApiAvailability;
 import com.renbera.general.Main;
 
@@ -27,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39: the device's messaging token reaches the backend after setup; a pushed message shows a
- * notification whose tap opens the app with the message.
+ * notification whose tap opens the app with the message; a geo-targeted one, once the device is in its area.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class})
 public class PushTest {
 
     @Before
@@ -60,6 +63,19 @@ public class PushTest {
         host.launch(tap);
         host.settle(true);
         assertTrue(host.describe(), host.describe().contains("Service moved to 11:00"));
+    }
+
+    @Test
+    public void geoTargetedMessageIsPostedOnEnteringItsArea() throws Exception {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", "{\"id\": \"79\", \"message\": \"Welcome to campus\","
+                + " \"location\": {\"coords\": [40.7128, -74.006], \"radius\": 200,"
+                + " \"window\": {\"start\": \"2020-01-01 00:00:00 +0000\", \"end\": \"2999-12-31 00:00:00 +0000\"}}}"));
+        assertTrue(posted().isEmpty());
+        assertEquals(0, ShadowGeofencingClient.moveTo(40.73, -74.006));
+        assertEquals(1, ShadowGeofencingClient.moveTo(40.7135, -74.006));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Welcome to campus", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

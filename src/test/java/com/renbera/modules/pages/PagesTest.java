@@ -1,8 +1,6 @@
 package com.renbera.modules.pages;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -116,10 +114,8 @@ public class PagesTest {
 
         host.tap("Settings");
         host.tap("Add Existing");
-        List<Dialog> dialogs = AppHost.dialogs();
-        Dialog entry = dialogs.get(dialogs.size() - 1);
-        EditText field = (EditText) ((android.view.ViewGroup) entry.findViewById(android.R.id.custom)).getChildAt(0);
-        field.setText("ABC12345");
+        // the dialog's field has no id or hint
+        assertTrue(host.tap("=ABC12345"));
         host.tap("Store");
         assertEquals("ABC12345", code.getText().toString());
 

@@ -1,9 +1,5 @@
 package com.renbera.modules.profile;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.renbera.AppHost;
@@ -31,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J32: the profile of the device's end user (src/test/resources/pages: Ann, with a giving
@@ -96,13 +91,11 @@ public class ProfileTest {
         assertNull(profiles().get("7"));
         assertNotNull(host.current().findViewById(R.id.scroll_view));
 
-        Activity screen = host.current();
         host.tap("Profile picture");
         host.tap("Select from gallery");
         File photo = File.createTempFile("photo", ".png");
         Files.copy(new File("src/main/res/drawable/checkin_profile_placeholder.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(host.tap("pick=" + photo));
         host.tap("first_name=Ben");
         host.tap("last_name=Cho");
         host.tap("email=ben@example.org");
