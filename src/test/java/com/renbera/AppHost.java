@@ -574,14 +574,17 @@ public class AppHost {
         return view.getVisibility() == View.VISIBLE && x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
     }
 
-    /** A finger put down at (x, y) of the window, moved by (dx, dy) in steps of 10 ms, and lifted. */
+    /**
+     * A finger put down at (x, y) of the window, moved by (dx, dy) in steps of 35 ms, and lifted: fast
+     * enough to turn a pager's page, slow enough that a list scrolls on by about a third of it.
+     */
     private static void drag(View window, float x, float y, float dx, float dy, int steps) {
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(event(down, down, MotionEvent.ACTION_DOWN, x, y));
         for (int i = 1; i <= steps; i++) {
-            window.dispatchTouchEvent(event(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps));
+            window.dispatchTouchEvent(event(down, down + 35 * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps));
         }
-        window.dispatchTouchEvent(event(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy));
+        window.dispatchTouchEvent(event(down, down + 35 * steps + 10, MotionEvent.ACTION_UP, x + dx, y + dy));
     }
 
     private static MotionEvent event(long down, long time, int action, float x, float y) {

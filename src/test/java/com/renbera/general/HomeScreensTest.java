@@ -237,7 +237,9 @@ public class HomeScreensTest {
         home(host, HomeActivity.class, null);
         openDrawer(host);
         assertFalse(host.describe().contains("[Settings]"));
-        host.tap("swipe=up");
+        for (int i = 0; i < 5 && !host.describe().contains("[Settings]"); i++) {
+            host.tap("swipe=up");
+        }
         host.tap("Settings");
         assertEquals(SystemSettings.class, host.current().getClass());
         String screen = host.describe();
