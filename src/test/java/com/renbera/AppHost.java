@@ -455,8 +455,10 @@ public class AppHost {
             int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
             // half the screen, across its middle: from 15% before it to 35% past it
             float x = top.getWidth() * (0.5f - 0.15f * dx), y = top.getHeight() * (0.5f - 0.15f * dy);
-            drag(top, x, y, top.getWidth() * 0.5f * dx, top.getHeight() * 0.5f * dy, 10);
             done = dx != 0 || dy != 0;
+            if (done) {
+                drag(top, x, y, top.getWidth() * 0.5f * dx, top.getHeight() * 0.5f * dy, 10);
+            }
         } else if (what.startsWith("pick=")) {
             done = lastExternal != null;
             if (done) {
