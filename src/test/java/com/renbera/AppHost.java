@@ -168,10 +168,12 @@ public class AppHost {
         do {
             int quiet = 0;
             while (quiet < 4 && System.currentTimeMillis() < end) {
+                // work a background thread handed back since the last look is no quiet either
+                boolean posted = !shadowOf(Looper.getMainLooper()).isIdle();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 finishPages(current() == null ? null : current().getWindow().getDecorView());
                 follow();
-                quiet = busy(timers) ? 0 : quiet + 1;
+                quiet = posted || busy(timers) ? 0 : quiet + 1;
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
