@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -23,8 +24,10 @@ import android.provider.Settings;
 import android.text.Html;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -628,6 +631,14 @@ public class AppHost {
         shadowOf(current()).receiveResult(lastExternal, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(image)));
     }
 
+    /** A window as the device's renderer draws it (each view on a canvas of its own size). */
+    private static Bitmap shot(Window window) {
+        View decor = window.getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(window, bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        return bitmap;
+    }
+
     private static View find(View view, String what, boolean field) {
         if (!view.isShown()) {
             return null;
@@ -677,16 +688,12 @@ public class AppHost {
             return false;
         }
         try {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = shot(activity.getWindow());
             Canvas canvas = new Canvas(bitmap);
-            root.draw(canvas);
             for (Dialog dialog : dialogs()) {
                 View decor = dialog.getWindow().getDecorView();
                 canvas.drawColor(Color.argb(128, 0, 0, 0));
-                canvas.save();
-                canvas.translate(offset(decor)[0], offset(decor)[1]);
-                decor.draw(canvas);
-                canvas.restore();
+                canvas.drawBitmap(shot(dialog.getWindow()), offset(decor)[0], offset(decor)[1], null);
             }
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {

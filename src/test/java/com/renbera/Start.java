@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowSpinnerSelection.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowSpinnerSelection.class,
+        ShadowMediaImages.class})
 public class Start {
     private StubServer server;
     private int answered;

@@ -1,9 +1,14 @@
 package com.renbera.modules.profile;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.ShadowMediaImages;
 import com.renbera.configuration.ConfigurationManager;
 import com.renbera.general.AppSupport;
 import com.renbera.general.R;
@@ -13,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -30,10 +37,11 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J32: the profile of the device's end user (src/test/resources/pages: Ann, with a giving
- * passcode and one interest), edited, reset, tagged, deleted and created again with a photo.
+ * passcode and one interest), edited (with a cover photo from the camera), reset, tagged, deleted
+ * and created again with a photo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowMediaImages.class})
 public class ProfileTest {
 
     private StubServer server;
@@ -51,6 +59,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as ./run: the camera's picture has real pixels
     public void editResetTagDeleteAndCreateWithPhoto() throws Exception {
         AppHost host = new AppHost();
         host.launch(null);
@@ -86,6 +95,20 @@ public class ProfileTest {
         host.tap("Save");
         assertEquals("Leigh", profiles().get("7").get("last_name"));
         assertEquals("Anna", profiles().get("7").get("first_name"));
+
+        host.tap("Cover photo");
+        host.tap("Take picture");
+        File shot = File.createTempFile("camera", ".png");
+        Bitmap purple = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        purple.eraseColor(Color.rgb(128, 0, 128));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            purple.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(host.tap("pick=" + shot));
+        ImageView cover = host.current().findViewById(R.id.profile_cover_photo);
+        assertEquals(Color.rgb(128, 0, 128), ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(10, 10));
+        host.tap("Save");
+        assertNotNull(((Map<?, ?>) profiles().get("7").get("pictures")).get("cover"));
 
         host.tap("Delete profile");
         assertNull(profiles().get("7"));
