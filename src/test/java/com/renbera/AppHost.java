@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.PixelCopy;
@@ -39,6 +40,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -434,7 +437,8 @@ public class AppHost {
      * "swipe=left|right|up|down" drags across the middle of the screen; "pick=file" answers the
      * gallery or camera the app opened with that image; "name=text" gives the field with that id
      * name or hint focus and types text into it ("=text": the only field shown); anything else
-     * touches the view whose text, content description or id name it is.
+     * touches the view whose text, content description or id name it is (of several, the first
+     * that a touch reaches: an open drawer's row, not the tile under its scrim).
      */
     public boolean tap(String what) {
         boolean done = true;
@@ -470,22 +474,28 @@ public class AppHost {
                 pick(new File(what.substring(5)));
             }
         } else {
-            View view = null;
-            for (View root : windows) {
-                view = eq >= 0 ? find(root, what.substring(0, eq), true) : find(root, what, false);
-                if (view != null) {
-                    break;
-                }
+            // the views that carry the name in the topmost window that has one
+            List<View> views = new ArrayList<>();
+            for (int i = 0; i < windows.size() && views.isEmpty(); i++) {
+                find(windows.get(i), eq >= 0 ? what.substring(0, eq) : what, eq >= 0, views);
             }
-            done = view != null;
+            done = !views.isEmpty();
+            View view = done ? views.get(0) : null;
             if (view instanceof EditText && eq >= 0) {
                 // a finger on the field first: it takes the focus, the one before loses it (and the
                 // activity reports it as its current focus, which Robolectric's does only when told)
                 view.requestFocus();
                 shadowOf(current()).setCurrentFocus(view);
                 ((EditText) view).setText(what.substring(eq + 1));
-            } else if (view != null && !touch(view)) {
-                click(view);
+            } else if (view != null) {
+                // the first that a touch reaches, else a click on the first
+                boolean touched = false;
+                for (int i = 0; i < views.size() && !touched; i++) {
+                    touched = touch(views.get(i));
+                }
+                if (!touched) {
+                    click(view);
+                }
             }
         }
         settle(false);
@@ -548,7 +558,7 @@ public class AppHost {
             }
             for (View node = target; node != null; node = node.getParent() instanceof View ? (View) node.getParent() : null) {
                 if (node == child) {
-                    return reaches(child, target, x, y);
+                    return !underScrim(group, child) && reaches(child, target, x, y);
                 }
             }
             if (takes(child, x, y)) {
@@ -556,6 +566,16 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** Whether child is the content of a DrawerLayout whose drawer shows: the drawer's scrim over it takes every touch. */
+    private static boolean underScrim(ViewGroup group, View child) {
+        if (!(group instanceof DrawerLayout)) {
+            return false;
+        }
+        DrawerLayout layout = (DrawerLayout) group;
+        return ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity == Gravity.NO_GRAVITY
+                && (layout.isDrawerVisible(GravityCompat.START) || layout.isDrawerVisible(GravityCompat.END));
     }
 
     /** Whether the view or one inside it keeps a touch at (x, y) from the views below. */
@@ -639,9 +659,10 @@ public class AppHost {
         return bitmap;
     }
 
-    private static View find(View view, String what, boolean field) {
+    /** Adds the shown views whose text, content description or id name is what (field: the fields by id name or hint). */
+    private static void find(View view, String what, boolean field, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         boolean match = (!what.isEmpty() && what.equals(name(view)))
                 || (!field && view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString().trim()))
@@ -649,18 +670,13 @@ public class AppHost {
                 || (field && view instanceof EditText && ((EditText) view).getHint() != null && what.equalsIgnoreCase(((EditText) view).getHint().toString()))
                 || (field && view instanceof EditText && what.isEmpty());
         if (match) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what, field);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), what, field, found);
             }
         }
-        return null;
     }
 
     /** A click goes to the nearest view that listens for it, or to the list row it is part of. */

@@ -70,6 +70,10 @@ public class Start {
         show(host, ++screen);
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\|")) {
             System.out.println("-> tap " + tap);
+            if (host.current() == null) {
+                System.out.println("   (the app has closed: no screen is left, the run ends)");
+                break;
+            }
             if (tap.startsWith("push=")) {
                 String text = tap.substring(5);
                 message(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", text.startsWith("{") ? text

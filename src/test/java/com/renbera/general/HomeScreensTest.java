@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Set;
 
@@ -161,6 +162,17 @@ public class HomeScreensTest {
         openDrawer(host);
         host.tap("Add profile");
         assertEquals(ProfileEditActivity.class, host.current().getClass());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as ./run: the tile's text is as wide as the device draws it
+    public void drawerRowOpensItsModuleOverTheTileOfTheSameName() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        // the About tile's text shows beside the drawer too, under the drawer's scrim
+        host.tap("About");
+        assertEquals(AboutUs.class, host.current().getClass());
     }
 
     @Test
