@@ -84,4 +84,16 @@ public class DotVersion implements Comparable<DotVersion> {
             return false;
         return this.compareTo((DotVersion) that) == 0;
     }
+
+    // equal versions hash alike: parts count numerically and trailing zero parts add nothing
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        int factor = 1;
+        for(String part : this.getVersion().split("\\.")) {
+            hash += factor * Integer.parseInt(part);
+            factor *= 31;
+        }
+        return hash;
+    }
 }
