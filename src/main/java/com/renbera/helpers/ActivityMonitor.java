@@ -246,6 +246,8 @@ public class ActivityMonitor extends AsyncTask<Void, Void, Void>
                 // if user has not given location permission just continue
                 this.last_location = null;
             }
+            // the client served this one lookup
+            this.apiClient.disconnect();
         }
 
         // send the activity log
