@@ -35,6 +35,10 @@ public class Message {
         String key = null;
         geoTargeted = false;
         String json = getRawPayload(data);
+        // a message without a payload leaves every field as it was
+        if (json == null) {
+            return this;
+        }
         JSONObject obj;
         try {
             // Malformed JSON, a missing nested key or a wrong value type ends the loop at the

@@ -208,8 +208,8 @@ public class MessageHandler {
         // fire.
         this.saveMessageToSharedPrefs();
 
-        // Every message uses request code 0 and this same Intent, so the system keeps one
-        // PendingIntent for all geofences.
+        // Each message has a request code of its own, so each geofence keeps its own
+        // PendingIntent and extras.
         Intent intent = new Intent(this.context, GeofenceBroadcastReceiver.class);
         // don't trust the broadcaster to keep the context, so pass the message along
         intent.putExtra(Notification.NOTIFICATION_ID, message.getId());
@@ -225,7 +225,7 @@ public class MessageHandler {
 
         // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when calling
         // addGeofences() and removeGeofences().
-        geofencePendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        geofencePendingIntent = PendingIntent.getBroadcast(this.context, message.getId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return geofencePendingIntent;
     }

@@ -281,9 +281,10 @@ public class MessageService extends FirebaseMessagingService {
         directRetrievalAttempts++;
 
         final MessageService self = this;
+        // The listener runs off the main thread, as register() waits there for the network.
         FirebaseInstanceId.getInstance()
                 .getInstanceId()
-                .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+                .addOnSuccessListener(AsyncTask.THREAD_POOL_EXECUTOR, new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
 
@@ -358,8 +359,9 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     /**
-     * Returns a REGISTRATION_RESULT_* code. Every path past the app check stores status
-     * registered, failures included; only onNewToken rewrites it afterwards.
+     * Returns a REGISTRATION_RESULT_* code. Past the app check, an accepted registration stores
+     * status registered and a failure (no answer, or an error status) not_set, so
+     * registerIfNotSet tries again.
      */
     private int serverRegister(String gcm_registration_id, Context context) {
 
@@ -401,15 +403,17 @@ public class MessageService extends FirebaseMessagingService {
             httppost.setEntity(multipartEntity.build());
 
             // Execute HTTP Post Request
-            httpclient.execute(httppost);
-            // Reaching here means a response arrived; its status code is not checked.
+            int statusCode = httpclient.execute(httppost).getStatusLine().getStatusCode();
             httpclient.getConnectionManager().shutdown();
+            if (statusCode != 200 && statusCode != 201) {
+                throw new IOException("Registration failed with error code " + statusCode);
+            }
         } catch (IOException e) {
             CommonUtilities.logException(context, e);
-            setMessagingStatus(STATUS_REGISTERED, context);
+            setMessagingStatus(STATUS_NOT_SET, context);
             return REGISTRATION_RESULT_FAILURE;
         } catch (Exception e) {
-            setMessagingStatus(STATUS_REGISTERED, context);
+            setMessagingStatus(STATUS_NOT_SET, context);
             return REGISTRATION_RESULT_FAILURE;   // registration failed
         }
 

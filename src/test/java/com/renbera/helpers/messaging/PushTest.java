@@ -10,7 +10,9 @@ import android.os.Looper;
 import com.renbera.AppHost;
 import com.renbera.ShadowGeofencingClient;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.general.Aware3Application;
 import com.renbera.general.Main;
+import com.renbera.modules.appsearch.AppObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +68,27 @@ public class PushTest {
     }
 
     @Test
+    public void refusedRegistrationIsTriedAgain() {
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-retry"));
+        AppObject app = new AppObject();
+        app.setAppId("646");
+        ((Aware3Application) AppHost.app()).setCurrentApp(app);
+        // the app's first encrypted request goes before the server's key has arrived: the server refuses it
+        MessageService.getInstance().registerIfNotSet(AppHost.app());
+        assertEquals(MessageService.STATUS_NOT_SET, MessageService.getInstance().getMessagingStatus(AppHost.app()));
+        MessageService.getInstance().registerIfNotSet(AppHost.app());
+        List<Map<String, Object>> tokens = ((StubServer) System.getProperties().get("stubserver.instance")).records("pushTokens");
+        assertEquals("fcm-retry", tokens.get(tokens.size() - 1).get("token"));
+    }
+
+    @Test
     public void geoTargetedMessageIsPostedOnEnteringItsArea() throws Exception {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", "{\"id\": \"79\", \"message\": \"Welcome to campus\","
                 + " \"location\": {\"coords\": [40.7128, -74.006], \"radius\": 200,"
+                + " \"window\": {\"start\": \"2020-01-01 00:00:00 +0000\", \"end\": \"2999-12-31 00:00:00 +0000\"}}}"));
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("payload", "{\"id\": \"80\", \"message\": \"Welcome downtown\","
+                + " \"location\": {\"coords\": [40.7033, -74.017], \"radius\": 200,"
                 + " \"window\": {\"start\": \"2020-01-01 00:00:00 +0000\", \"end\": \"2999-12-31 00:00:00 +0000\"}}}"));
         assertTrue(posted().isEmpty());
         assertEquals(0, ShadowGeofencingClient.moveTo(40.73, -74.006));
@@ -82,6 +101,9 @@ public class PushTest {
     public void messageIgnoredIfActiveShowsNothing() {
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("payload", "{\"id\": \"78\", \"message\": \"Quiet\", \"ignore_if_active\": true}"));
+        assertTrue(posted().isEmpty());
+        // a message with no payload at all
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "Hello"));
         assertTrue(posted().isEmpty());
     }
 
