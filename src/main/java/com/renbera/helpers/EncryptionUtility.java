@@ -129,6 +129,8 @@ public class EncryptionUtility {
 
                 } catch (IOException e) {
                     CommonUtilities.logException(applicationContext, e);
+                } finally {
+                    in.close();
                 }
 
             } catch (Exception e) {

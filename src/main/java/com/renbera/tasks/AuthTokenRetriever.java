@@ -68,8 +68,8 @@ public class AuthTokenRetriever extends AsyncTask<Context, Integer, String> {
 
         Context context = params[0];
         String endPoint = getEndPoint(context);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(endPoint);
 
             // Save the data for the basic form/text fields to the request's body.
@@ -92,14 +92,14 @@ public class AuthTokenRetriever extends AsyncTask<Context, Integer, String> {
             String authToken = parseResponseForAuthToken(resEntity, "authToken");
             resEntity.consumeContent();
 
-            // Shut down the HTTP connection, no need for it anymore
-            httpClient.getConnectionManager().shutdown();
-
             // Return the resulting auth token (null if not found in response)
             return authToken;
         } catch (Exception exception) {
             CommonUtilities.logException(context, exception);
             return null;
+        } finally {
+            // Shut down the HTTP connection, no need for it anymore
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

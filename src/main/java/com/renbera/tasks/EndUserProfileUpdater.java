@@ -93,8 +93,8 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
         }
         Context context = params[0];
         String endPoint = getEndPoint(taskType, context);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(endPoint);
 
             // Save the data for the basic form/text fields to the request's body.
@@ -127,9 +127,6 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
 
             resEntity.consumeContent();
 
-            // Shut down the HTTP connection, no need for it anymore
-            httpClient.getConnectionManager().shutdown();
-
             return this.endUser;
 
         } catch (Exception exception) {
@@ -137,6 +134,9 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
             CommonUtilities.logException(context, exception);
 
             return null;
+        } finally {
+            // Shut down the HTTP connection, no need for it anymore
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
