@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
@@ -31,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.List;
@@ -99,6 +104,53 @@ public class FactsTest {
         assertTrue(host.tap("Class"));
         screen = host.describe();
         assertTrue(screen, screen.contains("Quiz Friday") && screen.contains("Math - Ana Test"));
+    }
+
+    /** A detail keeps its body when the user comes back to it, and a rotation keeps the one detail open. */
+    @Test
+    @Config(shadows = {ShownPage.class})
+    public void announcementDetailsStayAfterLeavingAndRotating() throws Exception {
+        AppHost.startServer("src/test/resources/facts");
+        signIn(Constants.FactsDestination.Announcements);
+        assertTrue(host.tap("Picture day"));
+        assertEquals("<p>picture body</p>", shownAfterLeaving());
+        host.tap("back");
+        assertTrue(host.tap("Class") && host.tap("Quiz Friday"));
+        assertEquals("<p>quiz body</p>", shownAfterLeaving());
+
+        host.current().recreate();
+        host.settle(false);
+        int details = 0;
+        for (Fragment page : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            details += page.getChildFragmentManager().getBackStackEntryCount();
+        }
+        assertEquals(1, details);
+    }
+
+    /** Opens another FACTS screen over the current one, comes back, and returns what its WebView shows. */
+    private String shownAfterLeaving() throws Exception {
+        host.launch(moduleIntent(Constants.FactsDestination.GradeBook));
+        host.settle(false);
+        host.tap("back");
+        return ((ShownPage) Shadow.extract(host.current().findViewById(R.id.web_view))).shown;
+    }
+
+    /** The web engine's part: a WebView shows the last page it was given, by URL or as data. */
+    @Implements(WebView.class)
+    public static class ShownPage extends ShadowWebView {
+        String shown;
+
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            shown = url;
+        }
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            shown = data;
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ExpandableListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.renbera.configuration.HomeInfo;
@@ -75,12 +76,17 @@ public class AnnouncementsActivity extends FeatureActivity<ActivityAnnouncements
         dataBinding.pager.setAdapter(adapter);
         // The detail opens in the host fragment of the tab currently shown. The lambda ignores its
         // argument because the detail reads the selection from the view model. A new observer also
-        // receives an existing selection.
-        schoolAnnouncementsViewModel.getSelectedSchoolAnnouncement().observe(this, (announcement) ->
-                ((HostFragment)adapter.getItem(dataBinding.pager.getCurrentItem())).replaceFragment(SchoolAnnouncementDetailFragment.newInstance(), true));
+        // receives an existing selection when the screen starts (after a rotation, whose restored
+        // pages keep their details), so only a selection made on the resumed screen opens one.
+        schoolAnnouncementsViewModel.getSelectedSchoolAnnouncement().observe(this, (announcement) -> {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                ((HostFragment)adapter.getItem(dataBinding.pager.getCurrentItem())).replaceFragment(SchoolAnnouncementDetailFragment.newInstance(), true);
+        });
 
-        classAnnouncementsViewModel.getSelectedClassAnnouncement().observe(this, (announcement) ->
-                ((HostFragment)adapter.getItem(dataBinding.pager.getCurrentItem())).replaceFragment(ClassAnnouncementDetailFragment.newInstance(), true));
+        classAnnouncementsViewModel.getSelectedClassAnnouncement().observe(this, (announcement) -> {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                ((HostFragment)adapter.getItem(dataBinding.pager.getCurrentItem())).replaceFragment(ClassAnnouncementDetailFragment.newInstance(), true);
+        });
     }
 
     @Override

@@ -34,13 +34,14 @@ public class ClassAnnouncementDetailFragment extends BaseFragment<ClassAnnouncem
 
     @Inject
     public ClassAnnouncementDetailFragment() {
+        // populateData reads the selection from the view model, so this fragment depends on
+        // sharing it with the list that made the selection (also when the fragment manager
+        // recreates it).
+        activityScopeViewModel = true;
     }
 
     public static ClassAnnouncementDetailFragment newInstance() {
         ClassAnnouncementDetailFragment fragment = new ClassAnnouncementDetailFragment();
-        // populateData reads the selection from the view model, so this fragment depends on
-        // sharing it with the list that made the selection.
-        fragment.activityScopeViewModel = true;
         return fragment;
     }
 
@@ -56,13 +57,18 @@ public class ClassAnnouncementDetailFragment extends BaseFragment<ClassAnnouncem
     @Override
     public void onResume() {
         super.onResume();
-        dataBinding.webView.loadUrl("about:blank");
+        // Blank only until this announcement's body arrives; a body already shown stays.
+        if (viewModel.getSelectedDetail().getValue() == null) {
+            dataBinding.webView.loadUrl("about:blank");
+        }
     }
 
     protected void populateData() {
         dataBinding.webView.clearHistory();
-        // Each detail delivered while this fragment is active is rendered as HTML.
-        viewModel.getSelectedDetail().observe(this, (d) -> setText(d.message));
+        // An earlier announcement's body is dropped; each detail delivered while this fragment is
+        // active is rendered as HTML.
+        viewModel.getSelectedDetail().setValue(null);
+        viewModel.getSelectedDetail().observe(this, (d) -> { if (d != null) setText(d.message); });
         dataBinding.setVariable(12, viewModel.getSelectedClassAnnouncement().getValue());
         dataBinding.executePendingBindings();
 

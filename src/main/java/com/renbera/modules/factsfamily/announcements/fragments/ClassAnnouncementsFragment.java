@@ -21,6 +21,8 @@ public class ClassAnnouncementsFragment extends BaseAnnouncementsFragment<ClassA
 
     @Inject
     public ClassAnnouncementsFragment() {
+        // Shares the selection with the detail, also when the fragment manager recreates it.
+        activityScopeViewModel = true;
     }
 
     public static ClassAnnouncementsFragment newInstance() {
@@ -31,7 +33,6 @@ public class ClassAnnouncementsFragment extends BaseAnnouncementsFragment<ClassA
         // AnnouncementType order.
         args.putInt("announcementType", AnnouncementType.Class.ordinal());
         fragment.setArguments(args);
-        fragment.activityScopeViewModel = true;
         return fragment;
     }
 

@@ -22,6 +22,8 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
 
     @Inject
     public SchoolAnnouncementsFragment() {
+        // Shares the selection with the detail, also when the fragment manager recreates it.
+        activityScopeViewModel = true;
     }
 
     public static SchoolAnnouncementsFragment newInstance() {
@@ -31,7 +33,6 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
         // what this argument means.
         args.putInt("announcementType", AnnouncementType.School.ordinal());
         fragment.setArguments(args);
-        fragment.activityScopeViewModel = true;
         return fragment;
     }
 
