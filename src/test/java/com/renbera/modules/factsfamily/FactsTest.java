@@ -24,6 +24,7 @@ import com.renbera.general.api.Url;
 import com.renbera.modules.factsfamily.announcements.AnnouncementsActivity;
 import com.renbera.modules.factsfamily.auth.FactsActivity;
 import com.renbera.modules.factsfamily.gradebook.GradebookActivity;
+import com.renbera.modules.factsfamily.gradebook.db.GradebookDao;
 import com.renbera.modules.factsfamily.responsiveweb.ResponsiveWebActivity;
 
 
@@ -159,6 +160,14 @@ public class FactsTest {
         signIn(Constants.FactsDestination.GradeBook);
         String screen = host.describe();
         assertTrue(screen, screen.contains("Ana") && screen.contains("Ben"));
+    }
+
+    /** A cleared student cache reads as no students. */
+    @Test
+    public void aClearedStudentCacheReadsAsNoStudents() {
+        GradebookDao cache = new GradebookDao(prefs());
+        cache.clearStudents();
+        assertTrue(cache.getStudents().blockingFirst().isEmpty());
     }
 
     /** A token about to expire is refreshed before each call, and every service sees the new one. */

@@ -46,7 +46,7 @@ public class GradebookRepository {
             gradebookApi.getStudents(new Observer<List<Student>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    observer.onSubscribe(d);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class GradebookRepository {
 
                 @Override
                 public void onComplete() {
-
+                    observer.onComplete();
                 }
             });
         } else {

@@ -78,7 +78,7 @@ public class ResponsiveWebFragment extends BaseFragment<ResponsiveWebViewModel, 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisible()) {
             if (!fragmentHasLoaded) {
                 setupWebview();

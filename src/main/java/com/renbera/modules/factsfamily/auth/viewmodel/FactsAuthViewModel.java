@@ -317,7 +317,7 @@ public class FactsAuthViewModel extends ViewModel {
         loadingVisible.setValue(false);
         btnLoginEnabled.setValue(true);
         mAuthStateManager.replace(new AuthState());
-        mCallback.showLoginError();
+        mCallback.showNetworkError();
     }
 
     /**

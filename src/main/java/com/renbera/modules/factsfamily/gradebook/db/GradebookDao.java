@@ -8,6 +8,7 @@ import io.paperdb.Book;
 import io.paperdb.Paper;
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -37,8 +38,8 @@ public class GradebookDao {
 
     public Observable<List<Student>> getStudents() {
         // The book is read once, when this is called, so subscribers never see writes made
-        // afterwards.
-        return Observable.just((List<Student>) book.read("Student"));
+        // afterwards. With no list stored it emits an empty one.
+        return Observable.just((List<Student>) book.read("Student", new ArrayList<Student>()));
     }
 
     /**

@@ -43,6 +43,8 @@ public class GradebookFragment extends BaseFragment<GradebookViewModel, Gradeboo
      * callback.
      */
     int selectedStudent = 0;
+    /** The student request, disposed with the view it fills. */
+    Disposable studentsRequest;
 
     @Inject
     public GradebookFragment() {
@@ -94,6 +96,7 @@ public class GradebookFragment extends BaseFragment<GradebookViewModel, Gradeboo
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "getStudents onSubscribe");
+                studentsRequest = d;
             }
 
             @Override
@@ -117,6 +120,14 @@ public class GradebookFragment extends BaseFragment<GradebookViewModel, Gradeboo
                 Log.d(TAG, "getStudents onComplete");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (studentsRequest != null) {
+            studentsRequest.dispose();
+        }
     }
 
     @Override
