@@ -250,6 +250,7 @@ public class ConfigurationManager implements ConfigurationRepository {
          * background work.
          */
         private long start = System.nanoTime();
+        private boolean failed;
 
         void setPackageName(String packageName) {
             long start = System.nanoTime();
@@ -262,10 +263,11 @@ public class ConfigurationManager implements ConfigurationRepository {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Any failure is logged and swallowed, so onPostExecute still runs.
+                // Any failure is logged and remembered; onPostExecute still runs and reports it.
                 Home response = getHome(applicationContext);
                 processResponse(response);
             } catch (Exception e) {
+                failed = true;
                 CommonUtilities.logException(applicationContext, e);
             }
 
@@ -283,8 +285,10 @@ public class ConfigurationManager implements ConfigurationRepository {
                 CommonUtilities.logException(applicationContext, ex);
             }
 
-            // The success callback fires whether or not the background fetch threw.
-            if (ConfigurationManager.this.fetchCompletion != null) {
+            // The failure callback fires when the background fetch threw, else the success one.
+            if (ConfigurationManager.this.fetchCompletion != null && failed) {
+                ConfigurationManager.this.fetchCompletion.configurationFetchFailed();
+            } else if (ConfigurationManager.this.fetchCompletion != null) {
                 ConfigurationManager.this.fetchCompletion.configurationFetchSuccessful();
             }
 
@@ -294,13 +298,14 @@ public class ConfigurationManager implements ConfigurationRepository {
 
 
     /**
-     * Runs on the background thread. Order matters: modules are saved before fetchModules reloads
-     * them, so modules mirrors what was stored.
+     * Runs on the background thread. Order matters: modules are saved before fetchModules and
+     * fetchAllModules reload them, so modules and allModules mirror what was stored.
      */
     private void processResponse(Home home) {
         setHomeInfo(new HomeInfo(home.getInfo()));
         storeModules(home);
         this.fetchModules();
+        this.fetchAllModules();
         // Register with the message service off the calling thread.
         new Thread(new Runnable() {
             @Override

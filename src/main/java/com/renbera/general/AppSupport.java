@@ -202,8 +202,8 @@ public class AppSupport {
                 myIntent.putExtra("com.renbera.webview.uri", JsonUrlParser.uriFromJsonString(mod.getURL().getUrlLink()));
 
             } else if (t.contentEquals("webview")) {
-                // External links open through ACTION_VIEW in a new task. The data URI is set only
-                // when the module has a URL, so without one the intent carries no data.
+                // External links open through ACTION_VIEW in a new task. The data URI (or the
+                // in-app page's uri extra) is set only when the module has a URL.
                 if (mod.getWebviewExternalLink()) {
                     myIntent = new Intent(Intent.ACTION_VIEW);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,9 @@ public class AppSupport {
                     myIntent = new Intent(con, WebviewActivity.class);
                     myIntent.putExtra("com.renbera.webview.title", mod.getModuleTitle());
                     myIntent.putExtra("com.renbera.webview.external_nav", mod.getWebviewExternalNav());
-                    myIntent.putExtra("com.renbera.webview.uri", JsonUrlParser.uriFromJsonString(mod.getURL().getUrlLink()));
+                    if (mod.getURL() != null && mod.getURL().getUrlLink() != null) {
+                        myIntent.putExtra("com.renbera.webview.uri", JsonUrlParser.uriFromJsonString(mod.getURL().getUrlLink()));
+                    }
                 }
 
             } else if (t.contentEquals("calendar-feed")) {

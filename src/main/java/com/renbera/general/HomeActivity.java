@@ -411,7 +411,7 @@ public class HomeActivity extends BaseModule {
 
 
 		ConfigurationManager mngr = configurationManager;
-		String pref_background_home = mngr.getHomeInfo().getPrefBackgroundHome();
+		String pref_background_home = mngr.getHomeInfo() == null ? null : mngr.getHomeInfo().getPrefBackgroundHome();
 
 		if(pref_background_home != null){
 			ImageLoader mImageLoader = CommonUtilities.getImageLoader(this);
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseModule {
 		private Boolean isMosaicLayout;
 
 		/**
-		 * Mosaic layouts group modules into rows here. Grid layouts keep only the modules that
+		 * Mosaic layouts group modules into rows here. Both layouts keep only the modules that
 		 * have a launch intent.
 		 */
 		HomeTileAdapter(HomeInfo info, ArrayList<MyModule> modules, Context context) {
@@ -506,15 +506,19 @@ public class HomeActivity extends BaseModule {
 
 		private void buildRowDetails() {
 			SparseArray<ArrayList<MyModule>> padded = new SparseArray<>();
-			// Uses the raw configured column count, not the default of 3 that generateHomeUI
-			// applies when the value is 0.
-			int prefColumns = info.getPrefGridColumns();
+			// The configured column count, with the default of 3 that generateHomeUI applies when
+			// the value is 0.
+			int prefColumns = info.getPrefGridColumns() == 0 ? 3 : info.getPrefGridColumns();
 			ArrayList<MyModule> paddedRow = new ArrayList<>();
 
 			if (this.modules != null && this.modules.size() > 0) {
 				int count = 0;
 				int row = 0;
 				for (MyModule module : this.modules) {
+					// As in the grid, only modules that pair to an intent become tiles.
+					if (AppSupport.pairModuleIntent(module, HomeActivity.this) == null) {
+						continue;
+					}
 
 					int width = module.isWideTile() ? 2 : 1;
 
@@ -681,10 +685,10 @@ public class HomeActivity extends BaseModule {
 				ArrayList<MyModule> row = rowLayouts.get(position);
 				DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 				int screenWidth = metrics.widthPixels;
-				int prefColumns = info.getPrefGridColumns();
-				// Integer division by the configured column count, which must be non-zero in
-				// mosaic mode. A 1080 px wide screen with 3 columns gives 360 px square tiles, and
-				// 720 px wide tiles.
+				int prefColumns = info.getPrefGridColumns() == 0 ? 3 : info.getPrefGridColumns();
+				// Integer division by the column count (3 when unset, as in generateHomeUI). A
+				// 1080 px wide screen with 3 columns gives 360 px square tiles, and 720 px wide
+				// tiles.
 				double tileSize = Math.ceil(metrics.widthPixels / prefColumns);
 				LinearLayout rowLayout = new LinearLayout(this.context);
 				result = rowLayout;

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renbera.configuration.ConfigurationFetchCompletion;
@@ -351,9 +351,10 @@ public class HomeHorizontalActivity extends BaseModule {
 	}
 
     /**
-     * Each page is a fragment holding the modules for one slice of the list.
+     * Each page is a fragment holding the modules for one slice of the list. Pages of a replaced
+     * adapter are removed, not kept to be reattached with their old tiles.
      */
-    public class HomeGridPagerAdapter extends FragmentPagerAdapter {
+    public class HomeGridPagerAdapter extends FragmentStatePagerAdapter {
 
         public HomeGridPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -296,8 +296,9 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
     }
 
     private void retrieveSetup(AppObject app) {
-        // Listing-only apps go through the organization lookup and then straight to the profile.
-        // Other apps fetch configuration first.
+        // Listing-only apps go through the organization lookup and then straight to the profile
+        // (to the configuration first when no listing is found). Other apps fetch configuration
+        // first.
         if (app.isListingOnly()) {
             listingOnlySetup(app);
         } else {
@@ -595,7 +596,7 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
             @Override
             public void onGetProfileFailed( String error ) {
                 EndUser standin = new EndUser();
-                standin.setDeviceId(identifer);
+                standin.setDeviceId(deviceId);
                 aware3Application.setProfile( standin );
                 retrieveNotifications();
                 isRetrievingProfile = false;
@@ -603,7 +604,7 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
             @Override
             public void onGetProfileNotFound(String error) {
                 EndUser standin = new EndUser();
-                standin.setDeviceId(identifer);
+                standin.setDeviceId(deviceId);
                 aware3Application.setProfile( standin );
                 retrieveNotifications();
                 isRetrievingProfile = false;
@@ -1093,8 +1094,12 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
             super.onPostExecute(result);
             if (listing != null) {
                 aware3Application.setCurrentListing(listing);
+            } else if (!shouldShowListingHomeActivity()) {
+                // No listing to show: the home screen needs the app's configuration, whose fetch
+                // goes on to the profile.
+                fullSetupCall(aware3Application.getCurrentApp());
+                return;
             }
-            // The profile is fetched whether or not a listing was found.
             retrieveProfile();
         }
 

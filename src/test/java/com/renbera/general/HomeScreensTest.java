@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.configuration.ConfigurationFetchCompletion;
 import com.renbera.configuration.ConfigurationManager;
 import com.renbera.modules.aboutus.AboutUs;
 import com.renbera.modules.audio.AudioActivity;
@@ -33,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The home screens (grid, mosaic, pager), the drawer, the push message dialog, the screenshot
  * screen and the settings screen, on the apps of src/test/resources/home (1: tile, 2: tile-full,
- * 3: pager with an unset grid height).
+ * 3: pager with an unset grid height, 4: tile-full with unset columns).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})
@@ -131,6 +135,28 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void mosaicWithUnsetColumnsPacksThreeTilesOfModulesThatOpen() {
+        AppHost host = start("4");
+        Activity home = home(host, HomeActivity.class, null);
+        GridView grid = home.findViewById(R.id.home_layout_tile_gridview);
+        // chat is off and has no tile; About, a page with no link yet and Team fill one row
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(3, ((LinearLayout) grid.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void homeScreenOpensBeforeItsConfigurationArrives() {
+        AppHost.startServer("src/test/resources/home");
+        AppHost.resetSingletons();
+        AppObject app = new AppObject();
+        app.setAppId("1");
+        app.setApiKey("k1");
+        ((Aware3Application) AppHost.app()).setCurrentApp(app);
+        AppHost host = new AppHost();
+        assertEquals(HomeActivity.class, home(host, HomeActivity.class, null).getClass());
+    }
+
+    @Test
     public void pagerShowsTilesWithUnsetGridHeight() {
         AppHost host = start("3");
         Activity home = home(host, HomeHorizontalActivity.class, null);
@@ -138,6 +164,34 @@ public class HomeScreensTest {
         assertEquals(1, pager.getAdapter().getCount());
         host.tap("News");
         assertEquals(RSSActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void configurationFetchedAgainReachesThePagerAndModuleLookups() {
+        AppHost host = start("3");
+        BaseModule home = (BaseModule) home(host, HomeHorizontalActivity.class, null);
+        ConfigurationManager configuration = ConfigurationManager.getInstance(AppHost.app());
+        assertEquals("About", configuration.getSingleModule("30").getModuleTitle());
+
+        // a fetch the server refuses is told as failed
+        AppObject app = ((Aware3Application) AppHost.app()).getCurrentApp();
+        app.setApiKey("wrong");
+        final List<String> told = new ArrayList<>();
+        configuration.fetchConfiguration(new ConfigurationFetchCompletion() {
+            public void configurationFetchSuccessful() { told.add("success"); }
+            public void configurationFetchFailed() { told.add("failed"); }
+            public void configurationFetchPresentDialog(int dialogID) { }
+        });
+        host.settle(false);
+        assertEquals(Collections.singletonList("failed"), told);
+
+        // the app's configuration changes (here: app 2's modules)
+        app.setAppId("2");
+        app.setApiKey("k2");
+        configuration.fetchConfiguration(home.configurationFetchCompletion);
+        host.settle(false);
+        assertEquals("Team", configuration.getSingleModule("22").getModuleTitle());
+        assertTrue(host.describe().contains("Team"));
     }
 
     @Test

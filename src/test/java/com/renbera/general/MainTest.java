@@ -122,6 +122,16 @@ public class MainTest {
     }
 
     @Test
+    public void listingOnlyAppWithoutAListingOpensItsHomeScreen() {
+        AppHost.startServer("src/test/resources/start/nolisting");
+        launchUniversal();
+        host.settle(false);
+
+        // onboarding on top of the app's home screen, built from its configuration
+        assertEquals(HomeActivity.class, host.activities().get(host.activities().size() - 2).getClass());
+    }
+
+    @Test
     public void universalStartWithoutLinkSearchesAndLoadsThePickedApp() {
         AppHost.startServer("src/test/resources/start/search");
         launchUniversal();
