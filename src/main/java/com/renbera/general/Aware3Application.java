@@ -92,8 +92,9 @@ public class Aware3Application extends MultiDexApplication implements HasActivit
         // from the start.
         EventBus.getDefault().register(this);
 
-        // Replaces the process-wide default handler. Any failure while building or sending the
-        // report is swallowed.
+        // Replaces the process-wide default handler and then hands the exception on to it, which
+        // ends the process. Any failure while building or sending the report is swallowed.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
@@ -111,6 +112,9 @@ public class Aware3Application extends MultiDexApplication implements HasActivit
                     logger.log("Uncaught exception: " + js.toString());
                 } catch (Exception ignored) {
 
+                }
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, e);
                 }
             }
         });

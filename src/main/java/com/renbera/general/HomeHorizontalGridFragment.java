@@ -125,6 +125,7 @@ public class HomeHorizontalGridFragment extends Fragment {
                 Aware3Application app = (Aware3Application) getActivity().getApplication();
 
                 if (null != intent) {
+                    boolean dialogShown = false;
                     // Chat and check-in need a profile with a non-empty end-user id, and chat also
                     // needs a verified phone; otherwise a dialog leads to profile edit.
                     if(item.getModuleType().equalsIgnoreCase("chat") || item.getModuleType().equalsIgnoreCase("checkin")){
@@ -146,6 +147,7 @@ public class HomeHorizontalGridFragment extends Fragment {
                                     });
                             AlertDialog alert = builder.create();
                             alert.show();
+                            dialogShown = true;
                         } else if(item.getModuleType().equalsIgnoreCase("chat") && !profile.isPhoneVerified()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setMessage(getString(R.string.chat_not_verified_text));
@@ -161,6 +163,7 @@ public class HomeHorizontalGridFragment extends Fragment {
                                     });
                             AlertDialog alert = builder.create();
                             alert.show();
+                            dialogShown = true;
                         } else {
                             startActivityForResult(intent, 0);
                         }
@@ -168,8 +171,8 @@ public class HomeHorizontalGridFragment extends Fragment {
                         startActivityForResult(intent, 0);
                     }
 
-                    // Runs whether the module was started or a profile dialog was shown instead.
-                    if(intent.hasExtra("parentID")){
+                    // Only once the module was started; a profile dialog keeps this screen.
+                    if(intent.hasExtra("parentID") && !dialogShown){
                         getActivity().finish();
                     }
                 }
@@ -208,7 +211,7 @@ public class HomeHorizontalGridFragment extends Fragment {
             this.parentActivity = parentAct;
 
             //Will hide tile titles at the homescreen if TRUE
-            HomeInfo homeInfo = ConfigurationManager.getInstance(HomeHorizontalGridFragment.this.context).getHomeInfo();
+            HomeInfo homeInfo = ConfigurationManager.getInstance(parentAct).getHomeInfo();
             hideTitles = homeInfo.getPrefHideTiles();
 
 

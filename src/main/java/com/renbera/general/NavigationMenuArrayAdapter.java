@@ -454,6 +454,10 @@ public class NavigationMenuArrayAdapter extends BaseExpandableListAdapter {
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
+            // A reused row takes this module's indentation, not that of the one it was built for.
+            ((RelativeLayout.LayoutParams) holder.title.getLayoutParams()).leftMargin = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 15 * module.getModuleLevel(), context.getResources().getDisplayMetrics());
+            holder.title.requestLayout();
         }
 
 

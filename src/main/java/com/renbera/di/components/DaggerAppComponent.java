@@ -306,7 +306,7 @@ public final class DaggerAppComponent implements AppComponent {
     // consumers below are memoized, that normally happens once per service.
     this.provideGsonProvider = NetworkModule_ProvideGsonFactory.create(networkModuleParam);
     this.provideHttpLoggingInterceptorProvider =
-        NetworkModule_ProvideHttpLoggingInterceptorFactory.create(networkModuleParam);
+        NetworkModule_ProvideHttpLoggingInterceptorFactory.create(networkModuleParam, provideContextProvider);
     // Reads the shared SharedPreferences. The memoized services below take this same provider and
     // therefore get a separate AuthInterceptor from the one inside their OkHttpClient.
     this.provideHttpInterceptorProvider =

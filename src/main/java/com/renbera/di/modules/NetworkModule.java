@@ -7,6 +7,7 @@ import com.renbera.di.scopes.Aware3;
 import com.renbera.di.scopes.FactsAuth;
 import com.renbera.di.scopes.FactsFamily;
 import com.renbera.general.Constants;
+import com.renbera.general.R;
 import com.renbera.helpers.BooleanTypeAdapter;
 import com.renbera.helpers.Retrofit.AuthInterceptor;
 import com.renbera.modules.factsfamily.api.FFAuthApi;
@@ -62,11 +63,12 @@ public class NetworkModule {
     }
 
     @Provides
-    HttpLoggingInterceptor provideHttpLoggingInterceptor() {
+    HttpLoggingInterceptor provideHttpLoggingInterceptor(Context context) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY logs headers and full request and response bodies for every client below that adds
-        // this interceptor.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // this interceptor, so only development builds (the inDev flag) log at all.
+        interceptor.setLevel(context.getResources().getBoolean(R.bool.inDev)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         return interceptor;
     }

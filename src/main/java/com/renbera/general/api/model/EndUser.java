@@ -9,6 +9,7 @@ import androidx.databinding.Bindable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.renbera.general.BR;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,6 +135,7 @@ public class EndUser extends BaseObservable {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
+        notifyPropertyChanged(BR.firstName);
     }
 
     @Bindable
@@ -143,6 +145,7 @@ public class EndUser extends BaseObservable {
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
+        notifyPropertyChanged(BR.lastName);
     }
 
     @Bindable
@@ -152,6 +155,7 @@ public class EndUser extends BaseObservable {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+        notifyPropertyChanged(BR.phoneNumber);
     }
 
     @Bindable
@@ -161,6 +165,7 @@ public class EndUser extends BaseObservable {
 
     public void setEmail(String email) {
         this.email = email;
+        notifyPropertyChanged(BR.email);
     }
 
     public String getEndUserId() {
@@ -178,6 +183,7 @@ public class EndUser extends BaseObservable {
 
     public void setStreetAddress(String streetAddress) {
         this.streetAddress = streetAddress;
+        notifyPropertyChanged(BR.streetAddress);
     }
 
     @Bindable
@@ -187,6 +193,7 @@ public class EndUser extends BaseObservable {
 
     public void setPostalCode(String postalCode) {
         this.postalCode = postalCode;
+        notifyPropertyChanged(BR.postalCode);
     }
 
     public String getCoverPhotoUrl() {
@@ -272,6 +279,7 @@ public class EndUser extends BaseObservable {
 
     public void setBirthDate(String birthDate) {
         this.birthDate = birthDate;
+        notifyPropertyChanged(BR.birthDate);
     }
 
     @Bindable
@@ -281,6 +289,7 @@ public class EndUser extends BaseObservable {
 
     public void setHeadline(String headline) {
         this.headline = headline;
+        notifyPropertyChanged(BR.headline);
     }
 
     public Bitmap getSelectedProfilePhoto() {
