@@ -289,15 +289,15 @@ public class HomeHorizontalActivity extends BaseModule {
 
         HomeInfo homeInfo = ConfigurationManager.getInstance(this).getHomeInfo();
 
-        if (homeInfo.getMenu_button_color() != null){
+        if (homeInfo != null && homeInfo.getMenu_button_color() != null){
             ImageButton imageButton = ((ImageButton) findViewById(R.id.navigation_button));
             // parseColor throws IllegalArgumentException for a string it cannot parse.
             imageButton.setColorFilter(Color.parseColor(homeInfo.getMenu_button_color()));
         }
 
-        // Without a preferred layout the grid is left as is, but the drawer and images are still
-        // set up.
-        if (homeInfo.getPrefLayout() != null){
+        // Without home info or a preferred layout the grid is left as is, but the drawer and
+        // images are still set up.
+        if (homeInfo != null && homeInfo.getPrefLayout() != null){
 
             ConfigurationManager.getInstance(this).fetchModules();
             if (ConfigurationManager.getInstance(this).modules != null && ConfigurationManager.getInstance(this).modules.size() > 0){
@@ -396,7 +396,8 @@ public class HomeHorizontalActivity extends BaseModule {
 
         ImageView backgroundImg = (ImageView) findViewById(R.id.homescreen_background_imageview);
 
-        String bgImage = ConfigurationManager.getInstance(this).getHomeInfo().getPrefBackgroundHome();
+        HomeInfo homeInfo = ConfigurationManager.getInstance(this).getHomeInfo();
+        String bgImage = homeInfo == null ? null : homeInfo.getPrefBackgroundHome();
         // Without a background URL no image is loaded and no touch listener is attached.
         if(bgImage != null){
 

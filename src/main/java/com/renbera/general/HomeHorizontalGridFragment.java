@@ -212,7 +212,7 @@ public class HomeHorizontalGridFragment extends Fragment {
 
             //Will hide tile titles at the homescreen if TRUE
             HomeInfo homeInfo = ConfigurationManager.getInstance(parentAct).getHomeInfo();
-            hideTitles = homeInfo.getPrefHideTiles();
+            hideTitles = homeInfo != null && homeInfo.getPrefHideTiles();
 
 
             if (tiles != null && tiles.size() > 0) {

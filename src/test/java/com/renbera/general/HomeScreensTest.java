@@ -3,11 +3,16 @@ package com.renbera.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,11 +35,14 @@ import com.renbera.modules.system.SystemSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -145,15 +153,30 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void homeScreenOpensBeforeItsConfigurationArrives() {
+    public void homeScreensOpenBeforeTheirConfigurationArrives() {
         AppHost.startServer("src/test/resources/home");
-        AppHost.resetSingletons();
         AppObject app = new AppObject();
         app.setAppId("1");
         app.setApiKey("k1");
         ((Aware3Application) AppHost.app()).setCurrentApp(app);
-        AppHost host = new AppHost();
-        assertEquals(HomeActivity.class, home(host, HomeActivity.class, null).getClass());
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(HomeActivity.class, HomeHorizontalActivity.class)) {
+            AppHost.resetSingletons();
+            assertEquals(type, home(new AppHost(), type, null).getClass());
+        }
+    }
+
+    @Test
+    public void pagerRestoredInANewProcessOpens() {
+        start("3");
+        ActivityController<HomeHorizontalActivity> shown = Robolectric.buildActivity(HomeHorizontalActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state);
+        // the process ends; the system restores the screen and its pages in a new one
+        AppHost.resetSingletons();
+        HomeHorizontalActivity restored = Robolectric.buildActivity(HomeHorizontalActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(restored.isFinishing());
     }
 
     @Test
@@ -238,6 +261,32 @@ public class HomeScreensTest {
         drawerTap(host, "Staff");
         assertEquals(AboutUs.class, host.current().getClass());
         assertTrue(host.describe().contains("Staff"));
+    }
+
+    @Test
+    public void drawerRowReusedForADeeperChildIsIndentedForIt() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        host.tap("Show or hide");
+        ExpandableListView list = host.current().findViewById(R.id.right_drawer);
+        int group = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.navigation_child_title);
+            if (title != null && "Staff".contentEquals(title.getText())) {
+                group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getPositionForView(list.getChildAt(i))));
+            }
+        }
+        // Ministries' children: Staff, Youth and, one level deeper, Youth's Camp; the list hands
+        // Staff's row back for Camp as it scrolls
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View camp = adapter.getChildView(group, 2, true, null, list);
+        View reused = adapter.getChildView(group, 2, true, adapter.getChildView(group, 0, false, null, list), list);
+        assertEquals(leftMargin(camp), leftMargin(reused));
+    }
+
+    private static int leftMargin(View row) {
+        return ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.navigation_child_title).getLayoutParams()).leftMargin;
     }
 
     @Test
