@@ -3,11 +3,16 @@ package com.renbera.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -17,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.configuration.ConfigurationFetchCompletion;
 import com.renbera.configuration.ConfigurationManager;
 import com.renbera.modules.aboutus.AboutUs;
 import com.renbera.modules.audio.AudioActivity;
@@ -29,16 +35,22 @@ import com.renbera.modules.system.SystemSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The home screens (grid, mosaic, pager), the drawer, the push message dialog, the screenshot
  * screen and the settings screen, on the apps of src/test/resources/home (1: tile, 2: tile-full,
- * 3: pager with an unset grid height).
+ * 3: pager with an unset grid height, 4: tile-full with unset columns).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})
@@ -131,6 +143,43 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void mosaicWithUnsetColumnsPacksThreeTilesOfModulesThatOpen() {
+        AppHost host = start("4");
+        Activity home = home(host, HomeActivity.class, null);
+        GridView grid = home.findViewById(R.id.home_layout_tile_gridview);
+        // chat is off and has no tile; About, a page with no link yet and Team fill one row
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(3, ((LinearLayout) grid.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void homeScreensOpenBeforeTheirConfigurationArrives() {
+        AppHost.startServer("src/test/resources/home");
+        AppObject app = new AppObject();
+        app.setAppId("1");
+        app.setApiKey("k1");
+        ((Aware3Application) AppHost.app()).setCurrentApp(app);
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(HomeActivity.class, HomeHorizontalActivity.class)) {
+            AppHost.resetSingletons();
+            assertEquals(type, home(new AppHost(), type, null).getClass());
+        }
+    }
+
+    @Test
+    public void pagerRestoredInANewProcessOpens() {
+        start("3");
+        ActivityController<HomeHorizontalActivity> shown = Robolectric.buildActivity(HomeHorizontalActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state);
+        // the process ends; the system restores the screen and its pages in a new one
+        AppHost.resetSingletons();
+        HomeHorizontalActivity restored = Robolectric.buildActivity(HomeHorizontalActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(restored.isFinishing());
+    }
+
+    @Test
     public void pagerShowsTilesWithUnsetGridHeight() {
         AppHost host = start("3");
         Activity home = home(host, HomeHorizontalActivity.class, null);
@@ -138,6 +187,34 @@ public class HomeScreensTest {
         assertEquals(1, pager.getAdapter().getCount());
         host.tap("News");
         assertEquals(RSSActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void configurationFetchedAgainReachesThePagerAndModuleLookups() {
+        AppHost host = start("3");
+        BaseModule home = (BaseModule) home(host, HomeHorizontalActivity.class, null);
+        ConfigurationManager configuration = ConfigurationManager.getInstance(AppHost.app());
+        assertEquals("About", configuration.getSingleModule("30").getModuleTitle());
+
+        // a fetch the server refuses is told as failed
+        AppObject app = ((Aware3Application) AppHost.app()).getCurrentApp();
+        app.setApiKey("wrong");
+        final List<String> told = new ArrayList<>();
+        configuration.fetchConfiguration(new ConfigurationFetchCompletion() {
+            public void configurationFetchSuccessful() { told.add("success"); }
+            public void configurationFetchFailed() { told.add("failed"); }
+            public void configurationFetchPresentDialog(int dialogID) { }
+        });
+        host.settle(false);
+        assertEquals(Collections.singletonList("failed"), told);
+
+        // the app's configuration changes (here: app 2's modules)
+        app.setAppId("2");
+        app.setApiKey("k2");
+        configuration.fetchConfiguration(home.configurationFetchCompletion);
+        host.settle(false);
+        assertEquals("Team", configuration.getSingleModule("22").getModuleTitle());
+        assertTrue(host.describe().contains("Team"));
     }
 
     @Test
@@ -184,6 +261,32 @@ public class HomeScreensTest {
         drawerTap(host, "Staff");
         assertEquals(AboutUs.class, host.current().getClass());
         assertTrue(host.describe().contains("Staff"));
+    }
+
+    @Test
+    public void drawerRowReusedForADeeperChildIsIndentedForIt() {
+        AppHost host = start("1");
+        home(host, HomeActivity.class, null);
+        openDrawer(host);
+        host.tap("Show or hide");
+        ExpandableListView list = host.current().findViewById(R.id.right_drawer);
+        int group = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.navigation_child_title);
+            if (title != null && "Staff".contentEquals(title.getText())) {
+                group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getPositionForView(list.getChildAt(i))));
+            }
+        }
+        // Ministries' children: Staff, Youth and, one level deeper, Youth's Camp; the list hands
+        // Staff's row back for Camp as it scrolls
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View camp = adapter.getChildView(group, 2, true, null, list);
+        View reused = adapter.getChildView(group, 2, true, adapter.getChildView(group, 0, false, null, list), list);
+        assertEquals(leftMargin(camp), leftMargin(reused));
+    }
+
+    private static int leftMargin(View row) {
+        return ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.navigation_child_title).getLayoutParams()).leftMargin;
     }
 
     @Test
