@@ -27,7 +27,15 @@ public class ErrorDialog extends DialogFragment {
     private ErrorDialogCallback callback;
 
     /**
-     * callback must not be null, since both button handlers call it without a check.
+     * The system recreates the fragment through this constructor (after a rotation, or in a new
+     * process); the texts come back from the arguments, and the callback, which can't be kept, is
+     * then null.
+     */
+    public ErrorDialog() {
+    }
+
+    /**
+     * The texts are also kept in the arguments, so a recreated dialog shows them again.
      */
     public ErrorDialog(String message, String title, String positiveButton, String negativeButton, ErrorDialogCallback callback) {
         this.message = message;
@@ -35,6 +43,9 @@ public class ErrorDialog extends DialogFragment {
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.callback = callback;
+        Bundle args = new Bundle();
+        args.putStringArray("texts", new String[] {message, title, positiveButton, negativeButton});
+        setArguments(args);
     }
 
     @NonNull
@@ -44,16 +55,23 @@ public class ErrorDialog extends DialogFragment {
         // Captured so the click lambdas reach this fragment's callback and dismiss(), not the
         // DialogInterface they receive.
         final ErrorDialog dialog = this;
+        String[] texts = getArguments() == null ? null : getArguments().getStringArray("texts");
+        if (texts != null) {
+            message = texts[0];
+            title = texts[1];
+            positiveButton = texts[2];
+            negativeButton = texts[3];
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message )
                .setTitle(title)
                .setPositiveButton(positiveButton, (DialogInterface.OnClickListener) (dialog1, id) -> {
                    // The callback runs before dismiss(), while the dialog is still showing.
-                   dialog.callback.onPositiveButtonClicked();
+                   if (dialog.callback != null) dialog.callback.onPositiveButtonClicked();
                    dialog.dismiss();
                })
                .setNegativeButton(negativeButton, (DialogInterface.OnClickListener) (dialog12, id) -> {
-                   dialog.callback.onNegativeButtonClicked();
+                   if (dialog.callback != null) dialog.callback.onNegativeButtonClicked();
                    dialog.dismiss();
                });
         // Create the AlertDialog object and return it

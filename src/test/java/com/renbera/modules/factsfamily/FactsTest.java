@@ -85,6 +85,10 @@ public class FactsTest {
         assertTrue(host.describe(), host.describe().contains(AppHost.app().getString(R.string.facts_auth_login_error)));
         assertTrue(host.current().findViewById(R.id.btn_facts_login).isEnabled());
         assertTrue(host.describe().contains("[Contact Helpdesk]"));
+        // a rotation recreates the dialog with its texts
+        host.current().recreate();
+        host.settle(false);
+        assertTrue(host.describe(), host.describe().contains(AppHost.app().getString(R.string.facts_auth_login_error)));
         assertTrue(host.tap("Dismiss"));
         assertTrue(AppHost.dialogs().isEmpty());
     }
