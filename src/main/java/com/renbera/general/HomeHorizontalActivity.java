@@ -313,8 +313,8 @@ public class HomeHorizontalActivity extends BaseModule {
 
                 itemEdge = imageViewWidth / (float)this.columns;
                 this.rows =(int)(Math.floor(adjustedHeight / itemEdge));
-                // Only an exact zero is raised to one row.
-                this.rows = (this.rows == 0) ? 1 : this.rows; //at least 1 row
+                // Zero or fewer rows (a grid area shorter than its 40 px margin) are raised to one.
+                this.rows = (this.rows <= 0) ? 1 : this.rows; //at least 1 row
                 this.itemsPerPage = this.rows * this.columns;
                 this.numberOfPages = (int)Math.ceil((float)itemsCount / (float)this.itemsPerPage);
                 this.numberOfPages = (this.numberOfPages > 0) ? this.numberOfPages : 1;
