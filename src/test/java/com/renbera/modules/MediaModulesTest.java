@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
@@ -80,6 +81,29 @@ public class MediaModulesTest {
         ListView list = host.current().findViewById(R.id.audio_list_view);
         assertEquals(1f, list.getChildAt(0).findViewById(R.id.audio_now_playing).getAlpha(), 0f);
         assertEquals(0f, list.getChildAt(1).findViewById(R.id.audio_now_playing).getAlpha(), 0f);
+    }
+
+    @Test
+    public void nowPlayingRowOpensItsItemPastAnItemWithoutAFile() {
+        open("Podcast");
+        host.tap("Episode 11: Gratitude");
+        host.tap("Play");
+        open("Episode 11: Gratitude");
+        assertEquals(AudioDetailActivity.class, host.current().getClass());
+        assertTrue(screen().contains("Giving thanks."));
+    }
+
+    @Test
+    public void audioListsItsItemsWhenTheDateFormatsFail() {
+        File formats = new File("src/test/resources/media/files/production.example/content/static/java-date-formats.php");
+        File away = new File(formats.getPath() + ".away");
+        assertTrue(formats.renameTo(away));
+        try {
+            open("Sermons");
+        } finally {
+            away.renameTo(formats);
+        }
+        assertTrue(screen().contains("Walking in Faith"));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class AudioActivity extends CoreActivity {
                 AudioItem jumpToItem = null;
                 InternalMediaPlayer mediaPlayer = Aware3Application.getMediaPlayer();
                 for(AudioItem currentItem : items) {
-                    if(currentItem.getFileUrl().equals(mediaPlayer.getItemId())) {
+                    if(currentItem.getFileUrl() != null && currentItem.getFileUrl().equals(mediaPlayer.getItemId())) {
                         jumpToItem = currentItem;
                         break;
                     }
@@ -225,12 +225,14 @@ public class AudioActivity extends CoreActivity {
 
     /**
      * The URL and feed type are given through the constructor, so execute() takes no parameters.
-     * Parsed items are appended to the activity's items list.
+     * Parsed items are collected here and appended to the activity's items list in onPostExecute,
+     * on the main thread, as the list view's adapter holds that list.
      */
     private class AudioRetriever extends AsyncTask<String, Void, String> {
 
         URL url;
         Boolean isPodcast;
+        ArrayList<AudioItem> retrievedItems = new ArrayList<AudioItem>();
 
         AudioRetriever(URL url, Boolean isPodcast) {
             this.url = url;
@@ -295,7 +297,7 @@ public class AudioActivity extends CoreActivity {
                     for(int i = 0; i < jsonItems.length(); i++) {
                         JSONObject jsonItem = jsonItems.getJSONObject(i);
                         AudioItem item = !this.isPodcast ? buildAudioItem(jsonItem) : buildPodcastItem(jsonItem);
-                        items.add(item);
+                        retrievedItems.add(item);
                     }
                 }
                 catch (JSONException e) {
@@ -424,6 +426,7 @@ public class AudioActivity extends CoreActivity {
             super.onPostExecute(result);
 
             // Show the feed after we have loaded the data
+            items.addAll(retrievedItems);
             AudioActivity.this.showFeed();
         }
     }
@@ -510,13 +513,13 @@ public class AudioActivity extends CoreActivity {
                     // Site patterns are added in the order the array lists them.
                     DATE_FORMATS.add(json.getString(i));
                 }
-
-                // Also accept a plain date pattern
-                DATE_FORMATS.add("yyyy-MM-dd");
             }
             catch (Exception e) {
                 CommonUtilities.logException(context, e);
             }
+
+            // Also accept a plain date pattern, even when the site's formats failed to load
+            DATE_FORMATS.add("yyyy-MM-dd");
         }
 
         @Override

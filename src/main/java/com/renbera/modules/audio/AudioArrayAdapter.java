@@ -98,9 +98,9 @@ class AudioArrayAdapter extends BaseAdapter {
 
             holder.title.setText(item.getTitle());
             // "d" has no leading zero. "MMM" is the short month name, upper-cased here, e.g.
-            // "MAR".
-            holder.day.setText(item.getDate().toString("d"));
-            holder.month.setText(item.getDate().toString("MMM").toUpperCase());
+            // "MAR". An item whose date is missing or did not parse shows none.
+            holder.day.setText(item.getDate() == null ? "" : item.getDate().toString("d"));
+            holder.month.setText(item.getDate() == null ? "" : item.getDate().toString("MMM").toUpperCase());
 
             if(nowPlaying) {
                 // Alpha hides the marker while it keeps its space in the row layout.
@@ -148,8 +148,8 @@ class AudioArrayAdapter extends BaseAdapter {
                 }
 
                 audioViewHolder.audioTitle.setText(item.getTitle());
-                // The date is shown as month/day/year without leading zeros.
-                audioViewHolder.audioDate.setText(item.getDate().toString("M/d/yyyy"));
+                // The date is shown as month/day/year without leading zeros; none when missing.
+                audioViewHolder.audioDate.setText(item.getDate() == null ? "" : item.getDate().toString("M/d/yyyy"));
             }
         }
 
