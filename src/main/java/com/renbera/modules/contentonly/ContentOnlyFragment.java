@@ -107,6 +107,10 @@ public class ContentOnlyFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
+            // A missing or malformed address left url null: nothing is fetched, content stays null.
+            if (url == null) {
+                return null;
+            }
             String result = null;
             // SocketTimeoutException is a subclass of IOException, so it must be caught first. A
             // timeout leaves result null and is not logged.

@@ -179,6 +179,10 @@ public class ExpandedVideoActivity extends CoreActivity implements SwipeRefreshL
 
             // Reset on each run. It becomes true only when the connect or read times out.
             timedOut = false;
+            // A missing or malformed address left url null: the defaults are delivered unchanged.
+            if (url == null) {
+                return null;
+            }
             String result = null;
             // SocketTimeoutException is caught before IOException because it is a subclass;
             // reversing the order would make the timeout branch unreachable.

@@ -26,7 +26,7 @@ import java.util.Random;
 
 /**
  * Shows a persisted eight-character ID as a barcode. The ID is generated on first launch and
- * replaced only by "Forget".
+ * replaced only by "Forget" or by an ID stored through "Add Existing".
  */
 public class IdCard extends CoreActivity {
     /**

@@ -187,6 +187,10 @@ public class LocationListActivity extends CoreActivity {
 			
 			// The flag is reset so a refresh can succeed after an earlier timeout.
 			timedOut = false;
+			// A missing or malformed address left url null: the caller gets an empty list.
+			if (url == null) {
+				return null;
+			}
 
 			try {
 				
@@ -207,6 +211,8 @@ public class LocationListActivity extends CoreActivity {
 					result = sb.toString();
 				} catch (IOException e) {
 					CommonUtilities.logException(context, e);
+				} finally {
+					inStream.close();
 				}
 			} catch (SocketTimeoutException e) {
 				

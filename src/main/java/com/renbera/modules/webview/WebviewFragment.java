@@ -155,7 +155,8 @@ public class WebviewFragment extends Fragment {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
         }
         else if (uri.startsWith("sms:")) {
-            int index = 6;
+            // the address follows "sms:", or "sms://"
+            int index = uri.startsWith("sms://") ? 6 : 4;
             String address;
             String data = "";
 

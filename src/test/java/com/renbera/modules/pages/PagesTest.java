@@ -1,6 +1,7 @@
 package com.renbera.modules.pages;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.renbera.modules.expandedvideo.ExpandedVideoActivity;
 import com.renbera.modules.expandedvideo.SeriesActivity;
 import com.renbera.modules.idcard.IdCard;
 import com.renbera.modules.locations.LocationInfoActivity;
+import com.renbera.modules.locations.LocationListActivity;
 import com.renbera.modules.urllist.UrlListActivity;
 import com.renbera.modules.webview.WebProductActivity;
 import com.renbera.modules.webview.WebviewActivity;
@@ -73,6 +75,21 @@ public class PagesTest {
         assertTrue(host.describe().contains("Our Story"));
         WebView web = screen.findViewById(R.id.about_us_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>Our Story</h1>"));
+    }
+
+    @Test
+    public void pagesWithoutTheirConfigAddressOpenEmpty() {
+        Activity about = host.launch(new Intent(AppHost.app(), ContentOnlyActivity.class).putExtra("com.aware3.module.title", "About"));
+        host.settle(true);
+        assertNotNull(shadowOf((WebView) about.findViewById(R.id.about_us_webview)).getLastLoadDataWithBaseURL());
+
+        host.launch(new Intent(AppHost.app(), ExpandedVideoActivity.class).putExtra("com.aware3.module.title", "Videos"));
+        host.settle(true);
+        assertTrue(host.describe().contains("Videos"));
+
+        host.launch(new Intent(AppHost.app(), LocationListActivity.class).putExtra("com.aware3.module.title", "Places"));
+        host.settle(true);
+        assertTrue(AppHost.dialogs().isEmpty());
     }
 
     @Test
@@ -154,6 +171,10 @@ public class PagesTest {
         host.tap("back");
         open("116");
         assertTrue(lastExternal().startsWith("https://maps.example/church#Intent;"));
+
+        host.launch(new Intent(AppHost.app(), WebviewActivity.class).putExtra(WebviewActivity.CONFIG_URI, "sms:5550100"));
+        host.settle(true);
+        assertTrue(lastExternal(), lastExternal().startsWith("smsto:5550100#Intent;action=android.intent.action.SENDTO;"));
     }
 
     @Test
