@@ -37,6 +37,7 @@ import com.renbera.modules.urllist.UrlListFragment;
 import com.renbera.modules.webview.WebviewFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -219,7 +220,9 @@ public class ListingHomeActivity extends AppCompatActivity implements TabLayout.
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
 
-                Bitmap initBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                InputStream in = connection.getInputStream();
+                Bitmap initBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // decodeStream returns null for undecodable data, and createScaledBitmap then
                 // throws. The exception is caught and logged and no icon is set.
                 retrievedBitmap = Bitmap.createScaledBitmap(initBitmap, 80, 80, false);
@@ -325,9 +328,9 @@ public class ListingHomeActivity extends AppCompatActivity implements TabLayout.
                 case "url_listview":
                     List<Url> list = ListingHomeActivity.this.currentListing.getFeatures().get(position - 1).getPageUrls();
                     Bundle bundle = new Bundle();
-                    // More than one URL shows a list and exactly one opens it directly. An empty
-                    // list reaches get(0) and throws.
-                    if (list.size() > 1) {
+                    // Exactly one URL opens it directly; any other count, none included, shows a
+                    // list.
+                    if (list.size() != 1) {
                         bundle.putParcelable("com.renbera.modules.urllist.list", new ParcelableUrlList(list));
                         f = new UrlListFragment();
                         f.setArguments(bundle);

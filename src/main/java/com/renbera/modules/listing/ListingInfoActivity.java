@@ -61,6 +61,8 @@ public class ListingInfoActivity extends Fragment {
 		final ListingAdapter adapter = new ListingAdapter(view.getContext(), R.id.listing_table, new ArrayList<>(), getActivity());
 
 		//Add rows if logos, background images, name, contacts, address, description
+		// (a view made again for this same fragment starts from no rows)
+		mRowItemsList.clear();
 		parseRows(listingData);
 
 		//initialize listcontainer & set properties

@@ -141,8 +141,9 @@ public class ListingMoreFragment extends Fragment {
 		}
 
 		if (feature.getFeatureType().equalsIgnoreCase("url_listview")) {
-			// Several URLs open a list to choose from; a single one opens straight in the webview.
-			if (feature.getPageUrls().size() > 1) {
+			// A single URL opens straight in the webview; any other count, none included, opens a
+			// list to choose from.
+			if (feature.getPageUrls().size() != 1) {
 				intent = new Intent().setClass(context, UrlListActivity.class);
 				intent.putExtra("com.renbera.modules.urllist.list", new ParcelableUrlList(feature.getPageUrls()));
 			}else{

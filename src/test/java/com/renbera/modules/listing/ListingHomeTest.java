@@ -3,11 +3,17 @@ package com.renbera.modules.listing;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.renbera.AppHost;
 import com.renbera.ShadowGoogleApiAvailability;
+import com.renbera.general.Aware3Application;
 import com.renbera.general.Main;
 import com.renbera.general.R;
+import com.renbera.modules.listing.model.ListingFeature;
 import com.renbera.modules.onboarding.OnboardingActivity;
 import com.renbera.modules.profile.ProfileEditActivity;
 import com.renbera.modules.urllist.UrlListActivity;
@@ -100,5 +106,34 @@ public class ListingHomeTest {
         host.tap("Links");
         assertEquals(UrlListActivity.class, host.current().getClass());
         assertTrue(host.describe().contains("Jobs"));
+    }
+
+    @Test
+    public void infoPageMadeAgainShowsEachRowOnce() {
+        host.tap("Not now");
+        FragmentManager fragments = ((ListingHomeActivity) host.current()).getSupportFragmentManager();
+        Fragment info = null;
+        for (Fragment f : fragments.getFragments()) {
+            info = f instanceof ListingInfoActivity ? f : info;
+        }
+        int rows = ((ListView) info.getView().findViewById(R.id.listing_table)).getCount();
+        fragments.beginTransaction().detach(info).commitNow();
+        fragments.beginTransaction().attach(info).commitNow();
+        host.settle(true);
+        assertEquals(rows, ((ListView) info.getView().findViewById(R.id.listing_table)).getCount());
+    }
+
+    @Test
+    public void urlListFeaturesWithNoUrlsOpenAnEmptyList() {
+        host.tap("Not now");
+        List<ListingFeature> features = ((Aware3Application) AppHost.app()).getCurrentListing().getFeatures();
+        features.get(1).getPageUrls().clear();
+        features.get(4).getPageUrls().clear();
+        host.tap("Menu");
+        assertEquals(0, ((ListView) host.current().findViewById(R.id.url_list)).getCount());
+        host.tap("MORE");
+        host.tap("Links");
+        assertEquals(UrlListActivity.class, host.current().getClass());
+        assertEquals(0, ((ListView) host.current().findViewById(R.id.url_list)).getCount());
     }
 }
