@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -271,9 +272,13 @@ public class ProfileCreateFragment extends Fragment implements ProfileCreateCont
                         Uri uri = data.getData();
                         // The stream is opened a second time for EXIF, because decodeStream
                         // consumes the first one.
-                        bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         try {
-                            ExifInterface ei = new ExifInterface(getContext().getContentResolver().openInputStream(uri));
+                            InputStream exifIn = getContext().getContentResolver().openInputStream(uri);
+                            ExifInterface ei = new ExifInterface(exifIn);
+                            exifIn.close();
                             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             // Only the three rotations are applied; flip and transpose
                             // orientations are left as decoded. If EXIF can't be read, the image

@@ -97,7 +97,8 @@ public class ProfileCreatePresenter implements EndUserProfileUpdater.EndUserProf
     }
 
     /**
-     * Both branches open the picker at today's date, with today as the latest selectable date.
+     * The picker opens at the stored birthdate when it parses, else at today's date, with today as
+     * the latest selectable date.
      */
     public void onBirthdateClick() {
         // Get Current Date
@@ -105,15 +106,14 @@ public class ProfileCreatePresenter implements EndUserProfileUpdater.EndUserProf
 
         if (this.profile.getBirthDate() != null && this.profile.getBirthDate() != "") {
             try {
-                DateFormat format = DateFormat.getInstance();
-                format.parse(this.profile.getBirthDate());
+                DateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+                c.setTime(format.parse(this.profile.getBirthDate()));
 
             } catch ( ParseException e) {
                 Log.e(TAG, "ERROR: Parse exception setting birthdate");
             }
 
             Date maxDate = new Date();
-            c.setTime(maxDate);
 
             this.view.showDatePickerDialog(c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
                     c.get(Calendar.YEAR), maxDate);

@@ -103,10 +103,10 @@ public class ProfileEditActivity extends FragmentActivity implements ProfileActi
         ConfigurationManager config = ConfigurationManager.getInstance(this);
         Class homeClass = HomeHorizontalActivity.class;
 
-        String style = config.getHomeInfo().getPrefLayoutStyle();
+        String style = config.getHomeInfo() == null ? null : config.getHomeInfo().getPrefLayoutStyle();
         // Only the exact, case-sensitive values "tile" and "tile-full" select HomeActivity. Any
-        // other style opens the horizontal home.
-        if(style.equals("tile") || style.equals("tile-full")) {
+        // other style, or none, opens the horizontal home.
+        if("tile".equals(style) || "tile-full".equals(style)) {
             homeClass = HomeActivity.class;
         }
 

@@ -83,7 +83,8 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
 
     /**
      * The profile lives only in a field, not in the arguments Bundle, so a fragment the framework
-     * recreates from saved state starts with profile == null.
+     * recreates from saved state starts with profile == null and takes the app's profile in
+     * onCreate.
      */
     public static ProfileEditFragment newInstance(EndUser profile) {
         ProfileEditFragment fragment = new ProfileEditFragment();
@@ -104,6 +105,9 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
         super.onCreate(savedInstanceState);
 
         AppObject currentApp = Aware3Application.getAppContext().getCurrentApp();
+        if (profile == null) {
+            profile = Aware3Application.getAppContext().getProfile();
+        }
         // The presenter is built in onCreate, before onCreateView, so binding.setPresenter
         // receives a non-null presenter. It gets the same EndUser instance that the photo handlers
         // later mutate.
@@ -291,6 +295,7 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
 
                     InputStream stream = getActivity().getContentResolver().openInputStream(selectedFile);
                     bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
 
 
                     // rotate photo according to its EXIF orientation
@@ -299,6 +304,7 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
                         // first.
                         InputStream is = getContext().getContentResolver().openInputStream(selectedFile);
                         ExifInterface exif = new ExifInterface(is);
+                        is.close();
                         int rotation = exif.getAttributeInt(
                                 ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL

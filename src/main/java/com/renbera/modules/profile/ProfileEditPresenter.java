@@ -14,7 +14,6 @@ import com.renbera.modules.chat.ChatManager;
 import com.renbera.tasks.AuthTokenRetriever;
 import com.renbera.tasks.EndUserProfileUpdater;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,11 +66,11 @@ public class ProfileEditPresenter implements
         Calendar calendar = Calendar.getInstance();
         if (profile.getBirthDate() != null && !profile.getBirthDate().isEmpty()) {
             try {
-                DateFormat.getInstance().parse(profile.getBirthDate());
+                // the picker starts at the stored birthdate, in the form onDateSet stores
+                calendar.setTime(new SimpleDateFormat("MM/dd/yyyy").parse(profile.getBirthDate()));
             } catch (ParseException e) {
                 Log.e(TAG, "ERROR: Parse exception setting birthdate");
             }
-            calendar.setTime(new Date());
             Date maxDate = new Date();
             view.showDatePickerDialog(calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR), maxDate);
         } else {
@@ -182,9 +181,10 @@ public class ProfileEditPresenter implements
     @Override
     public void profileUpdaterDidDeleteProfile(EndUserProfileUpdater updater, EndUser profile) {
         view.dismissDialogIfVisible();
-        // After a delete, a blank EndUser replaces the profile in the view and in both events, and
-        // local chat is cleared.
+        // After a delete, a blank EndUser replaces the profile here, in the view and in both
+        // events, and local chat is cleared.
         EndUser emptyUser = new EndUser();
+        this.profile = emptyUser;
         EventBus.getDefault().post(new ProfileUpdatedEvent(emptyUser));
         view.setProfile(emptyUser);
         view.setSaveButtonEnabled(true);
@@ -240,8 +240,8 @@ public class ProfileEditPresenter implements
     }
 
     /**
-     * This is the only place the presenter's profile field is replaced. Later saves send this
-     * server copy.
+     * Besides a delete, this is the only place the presenter's profile field is replaced. Later
+     * saves send this server copy.
      */
     @Override
     public void onGetProfileComplete(EndUser profile) {

@@ -1,8 +1,14 @@
 package com.renbera.modules.profile;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J32: the profile of the device's end user (src/test/resources/pages: Ann, with a giving
@@ -143,5 +151,43 @@ public class ProfileTest {
         host.tap("Reset passcode");
         assertTrue(host.describe().contains("User record not found"));
         assertTrue(server.records("passcodeResets").isEmpty());
+    }
+
+    @Test
+    public void photoPickedWhileTheScreenIsMadeAgainIsTaken() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(null);
+        host.settle(true);
+        host.launch(AppSupport.pairModuleIntent(ConfigurationManager.getInstance(AppHost.app()).getSingleModule("123"), host.current()));
+        host.settle(true);
+        host.tap("Cover photo");
+        host.tap("Select from gallery");
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(new File("src/main/res/drawable/checkin_profile_placeholder.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // the device turns while the gallery is open: the screen is made again from its saved
+        // state, and the gallery's answer is delivered to it once it has started
+        final Activity before = host.current();
+        final List<Activity> answered = new ArrayList<>();
+        AppHost.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityPostStarted(Activity activity) {
+                if (activity != before) {
+                    AppHost.app().unregisterActivityLifecycleCallbacks(this);
+                    answered.add(activity);
+                    shadowOf(activity).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                            Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                }
+            }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        before.recreate();
+        host.settle(true);
+        assertEquals(1, answered.size());
+        assertTrue(host.describe().contains("[first_name: Ann]"));
     }
 }
