@@ -1,5 +1,9 @@
 package com.renbera.modules;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.renbera.AppHost;
@@ -12,6 +16,7 @@ import com.renbera.modules.audio.InternalMediaPlayer;
 import com.renbera.modules.calendarfeed.CalendarDetailsActivity;
 import com.renbera.modules.calendarfeed.CalendarEventActivity;
 import com.renbera.modules.calendarfeed.CalendarFeedActivity;
+import com.renbera.modules.calendarfeed.model.CalendarItem;
 import com.renbera.modules.ccb.calendar.CCBCalendarActivity;
 import com.renbera.modules.ccb.smallgroups.CCBGroupQueryChooserActivity;
 import com.renbera.modules.checkin.CheckinActivity;
@@ -29,11 +34,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11-J18: the audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
@@ -114,12 +123,52 @@ public class MediaModulesTest {
     }
 
     @Test
+    public void monthGridDateScrollsToItsRowOfTheChosenCalendar() {
+        open("Calendar");
+        host.tap("calendarfeed_filter_button");
+        host.tap("Youth");
+        // the third Youth Night of the shown weeks falls between the 8th and the 21st: its day is
+        // shown once in the grid
+        ListView list = host.current().findViewById(R.id.calendarfeed_list);
+        CalendarItem third = (CalendarItem) list.getItemAtPosition(2);
+        assertTrue(host.tap(String.valueOf(third.getStart().getDayOfMonth())));
+        assertEquals(2, shadowOf(list).getSmoothScrolledPosition());
+    }
+
+    @Test
     public void eventListShowsTheMonthAndAllDayEvents() {
         open("Events");
         assertEquals(CalendarEventActivity.class, host.current().getClass());
         String month = new DateFormatSymbols(Locale.US).getMonths()[Calendar.getInstance().get(Calendar.MONTH)];
         assertTrue(screen().contains(month.toUpperCase(Locale.US)));
         assertTrue(screen().contains("Sunday Service"));
+    }
+
+    @Test
+    public void eventListFilterKeepsTheHiddenEventsOfLoadedMonths() {
+        open("Events");
+        StickyListHeadersAdapter events = ((StickyListHeadersListView) host.current().findViewById(R.id.calendar_event_list)).getAdapter();
+        int month = events.getCount() - 1; // the month's events, then the load-more row
+        Object first = events.getItem(0);
+        host.tap("calendar_event_filter_button");
+        host.tap("Youth");
+        ((CalendarEventActivity) host.current()).onRefresh();
+        host.settle(false);
+        host.tap("calendar_event_filter_button");
+        host.tap("All Calendars");
+        // the month before goes first; this month's events all follow it again
+        assertSame(first, events.getItem(events.getCount() - 1 - month));
+    }
+
+    @Test
+    public void malformedFeedAddressLeavesNoLoadingDialog() {
+        String address = "media.example/646/calendar/events.json";
+        host.launch(new Intent(AppHost.app(), CalendarEventActivity.class).putExtra(CalendarEventActivity.CONFIG_FEED_URL, address));
+        host.settle(false);
+        assertFalse(screen().contains("Loading..."));
+        host.launch(new Intent(AppHost.app(), CalendarFeedActivity.class).putExtra(CalendarFeedActivity.CONFIG_RAW_URL, address));
+        host.settle(false);
+        assertFalse(screen().contains("Loading..."));
     }
 
     @Test
@@ -132,6 +181,23 @@ public class MediaModulesTest {
         String intent = host.external().get(host.external().size() - 1);
         assertTrue(intent.contains("action=android.intent.action.EDIT"));
         assertTrue(intent, intent.contains("l.endTime=") && intent.contains("S.title=Sunday%20Service"));
+    }
+
+    @Test
+    public void eventDescriptionSmsLinkTextsTheWholeNumber() {
+        open("Events");
+        host.tap("Sunday Service");
+        // the device's messaging app
+        ComponentName messages = new ComponentName("com.android.mms", "com.android.mms.Messages");
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addCategory(Intent.CATEGORY_DEFAULT);
+        sms.addDataScheme("smsto");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(messages);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(messages, sms);
+        WebView description = host.current().findViewById(R.id.calendarfeed_detail_description);
+        assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "sms:5551234"));
+        host.settle(false);
+        assertTrue(host.external().get(host.external().size() - 1).contains("smsto:5551234"));
     }
 
     @Test

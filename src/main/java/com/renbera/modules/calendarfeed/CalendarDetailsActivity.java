@@ -77,7 +77,7 @@ public class CalendarDetailsActivity extends CoreActivity {
 			title = (extras != null) ? extras.getString(CONFIG_TITLE) : null;
 			TextView titleTextView = (TextView) this.findViewById(R.id.feature_title);
 			if (titleTextView != null) {
-				titleTextView.setText(extras.getString(CONFIG_TITLE));
+				titleTextView.setText(title);
 			}
 			if (extras != null) {
 				// title, add to calendar
@@ -336,7 +336,7 @@ public class CalendarDetailsActivity extends CoreActivity {
                     if (url.startsWith("tel:")) {
                         intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     } else if (url.startsWith("sms:")) {
-                        String number = url.substring(6);
+                        String number = url.substring(4);
                         if (number.indexOf('/') > -1) {
                         	number = (String) number.subSequence(0, number.indexOf('/'));
                         }

@@ -187,8 +187,8 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                 ArrayList<CalendarItem> filteredItems = new ArrayList<>();
 
                 for (CalendarItem item : eventSet.getItems()) {
-                    // Compares the item's calendar number with the chosen calendar's index-based
-                    // id.
+                    // Compares the item's calendar number with the chosen calendar's id, both
+                    // places in the merged calendar list.
                     if (item.getCalendar() == calendar.getId()) {
                         filteredItems.add(item);
                     }
@@ -506,7 +506,8 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
     }
 
     private void retrieveEvents(int month, int year, int requestType) {
-        // Indeterminate and not cancelable; it closes only in onPostExecute.
+        // Indeterminate and not cancelable; it closes in onPostExecute, or at once when the feed
+        // address is malformed.
         dialog = ProgressDialog.show(this, "", "Loading...", true, false);
 
         DateTime firstDate = new DateTime(year, month, 1, 0, 0, 0, 0, DateTimeZone.getDefault());
@@ -559,6 +560,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
 
         } catch (MalformedURLException e) {
             CommonUtilities.logException(this, e);
+            dialog.dismiss();
         }
     }
 
@@ -646,8 +648,8 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
 
                     for (int i = 0;i<calendars.length();i++) {
                         CalendarContainer newCalendar = new CalendarContainer();
-                        // A calendar's id is its index in the "calendars" array; an item's
-                        // "calendar" number is matched against this id when filtering.
+                        // A calendar's id is its index in this month's "calendars" array, as is an
+                        // item's "calendar" number; onPostExecute renumbers both to the merged list.
                         newCalendar.setId(i);
                         newCalendar.setTitle(calendars.getString(i));
 
@@ -724,7 +726,11 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                             }
                         }
 
-                        newItems.add(newItem);
+                        // Items without a parsable start are dropped, as in the month grid: the rows
+                        // and the first scroll position read the start.
+                        if (newItem.getStart() != null) {
+                            newItems.add(newItem);
+                        }
                     }
 
                     monthData.setItems(newItems);
@@ -770,7 +776,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                     newEventData.add(monthData);
 
                     int itemCount = monthData.getItemCount();
-                    for (CalendarMonthEvents month : eventData) {
+                    for (CalendarMonthEvents month : allData) {
                         month.setStartIndex(itemCount);
                         newEventData.add(month);
                         itemCount += month.getItemCount();
@@ -787,7 +793,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                     // month at 5.
                     ArrayList<CalendarMonthEvents> nextEventData = new ArrayList<>();
                     int counter2 = 0;
-                    for (CalendarMonthEvents month : eventData) {
+                    for (CalendarMonthEvents month : allData) {
                         month.setStartIndex(counter2);
                         counter2 += month.getItemCount();
                         nextEventData.add(month);
@@ -845,18 +851,23 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
             }
 
             // New calendars are merged by title ignoring case, so a calendar repeated across
-            // months is listed once.
+            // months is listed once. A calendar's id becomes its place in the merged list, and the
+            // fetched items' calendar numbers are changed to those ids.
+            int[] mergedIds = new int[newCalendars.size()];
             for (CalendarContainer newCalendar : newCalendars) {
                 boolean exists = false;
 
                 for (CalendarContainer oldCalendar : calendars) {
                     if (oldCalendar.getTitle().equalsIgnoreCase(newCalendar.getTitle())) {
                         exists = true;
+                        mergedIds[newCalendar.getId()] = oldCalendar.getId();
                         break;
                     }
                 }
 
                 if (!exists) {
+                    mergedIds[newCalendar.getId()] = calendars.size();
+                    newCalendar.setId(calendars.size());
                     calendars.add(newCalendar);
                 }
 
@@ -864,6 +875,11 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                 // one calendar there is nothing to choose.
                 if (calendars.size() > 1) {
                     filter.setVisibility(View.VISIBLE);
+                }
+            }
+            for (CalendarItem item : newItems) {
+                if (item.getCalendar() < mergedIds.length) {
+                    item.setCalendar(mergedIds[item.getCalendar()]);
                 }
             }
         }

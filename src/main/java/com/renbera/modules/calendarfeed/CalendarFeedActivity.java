@@ -294,10 +294,11 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                 if (items == null || items.size() <= 0) return;
                 int x = 0;
                 for (CalendarItem c : items) {
+                    // x counts displayed items only, as the list's positions do.
+                    if (!c.isDisplayed()) continue;
                     Calendar cc = Calendar.getInstance();
                     cc.setTime(date);
-                    // Matches on day of year plus year, not on exact time. x counts every item,
-                    // including hidden ones.
+                    // Matches on day of year plus year, not on exact time.
                     if (c.getStart().dayOfYear().get() == cc.get(Calendar.DAY_OF_YEAR) && c.getStart().year().get() == cc.get(Calendar.YEAR)) {
                         listView.smoothScrollToPosition(x);
                         break;
@@ -419,6 +420,8 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
         int ix = 0;
 
         for (CalendarItem item : items) {
+            // Hidden items have no list position.
+            if (!item.isDisplayed()) continue;
 
             // Round-trips the start through text so the java.util Calendar fields come from the
             // same instant. Items that fail to parse are skipped but still counted.
@@ -452,8 +455,8 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                 }
                 maxDate = tempDate;
             }
-            // ix advances for every item, including ones whose date failed to parse, so it stays
-            // an index into items.
+            // ix advances for every displayed item, including ones whose date failed to parse, so
+            // it stays a list position.
             ix++;
         }
 
@@ -463,7 +466,8 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
     }
 
     private void pull(int monthNumber, int year) {
-        // Not cancelable. It is dismissed in showEvents once the Retriever finishes.
+        // Not cancelable. It is dismissed in showEvents once the Retriever finishes, or in pull when
+        // the feed address is malformed.
         dialog = ProgressDialog.show(this, "", "Loading...", true, false);
 
         DateTime start = new DateTime(year, monthNumber, 1, 0, 0, 0, 0, DateTimeZone.getDefault());
@@ -532,6 +536,7 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
             r.execute();
         } catch (MalformedURLException e) {
             CommonUtilities.logException(context, e);
+            dialog.dismiss();
         }
     }
 
@@ -761,6 +766,7 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                     responseString = total.toString();
                 } catch (IOException e) {
                     CommonUtilities.logException(context, e);
+                    timedOut = e instanceof SocketTimeoutException;
                 }
             } catch(SocketTimeoutException e) {
                 responseString = null;
