@@ -3,6 +3,8 @@ package com.renbera.modules;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
@@ -231,6 +234,32 @@ public class MediaModulesTest {
         assertEquals(stored, server.records("checkins").size());
         host.tap("OK");
         assertEquals(CheckinActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void checkinAtTheOnlyCampusSendsItsId() {
+        File south = new File("src/test/resources/media/apps/646/campuses/002.json");
+        File aside = new File(south.getPath() + ".off");
+        assertTrue(south.renameTo(aside));
+        try {
+            open("Check-in");
+            host.tap("edit_table_input_field=3");
+            host.tap("Check in");
+        } finally {
+            assertTrue(aside.renameTo(south));
+        }
+        List<Map<String, Object>> checkins = server.records("checkins");
+        assertEquals("1", checkins.get(checkins.size() - 1).get("campus_id"));
+    }
+
+    @Test
+    public void checkinWithoutConfigReusesTheHiddenWelcomeRowForAHeader() {
+        host.launch(new Intent(AppHost.app(), CheckinActivity.class).putExtra("com.aware3.module.title", "Check-in"));
+        host.settle(false);
+        ListView form = host.current().findViewById(R.id.checkin_table);
+        // the list hands the hidden welcome's row, scrolled away, to the attendance header
+        View attendance = form.getAdapter().getView(3, form.getAdapter().getView(0, null, form), form);
+        assertTrue(attendance instanceof ViewGroup);
     }
 
     @Test

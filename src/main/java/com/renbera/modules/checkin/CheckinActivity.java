@@ -566,13 +566,13 @@ public class CheckinActivity extends CoreActivity {
                 case VIEW_TYPE_HEADER:
 
                     // A hidden welcome returns an untagged Space instead of the header layout; the
-                    // break skips the holder lookup for it.
+                    // break skips the holder lookup for it, and a recycled Space is inflated again.
                     if (position == WELCOME_HEADER && hideWelcome) {
                         v = new Space(context);
                         break;
                     }
 
-                    if (v == null) {
+                    if (v == null || v.getTag() == null) {
                         v = inflater.inflate(R.layout.edit_table_header, parent, false);
                         headerHolder = new HeaderViewHolder();
                         headerHolder.title = v.findViewById(R.id.edit_header_title);
@@ -1195,8 +1195,8 @@ public class CheckinActivity extends CoreActivity {
 
     private void setCampusDropdown(ArrayList<Campus> campuses) {
         // Only two or more campuses show the picker. With exactly one, that campus is kept in
-        // selectedCampus; with none, nothing is selected. The saved campus id read here prefills
-        // the spinner.
+        // selectedCampus and is the check-in's campus; with none, nothing is selected. The saved
+        // campus id read here prefills the spinner.
         switch (campuses.size()) {
             case 0:
                 // No campuses
@@ -1207,6 +1207,7 @@ public class CheckinActivity extends CoreActivity {
                 // Single campus, no picker needed
                 checkinAdapter.hasCampuses = false;
                 checkinAdapter.selectedCampus = campuses.get(0);
+                checkinAdapter.checkinData.setCampusId(campuses.get(0).getCampusId());
                 break;
             default:
                 // Several campuses: show the picker, prefilled with the saved campus
