@@ -3,6 +3,7 @@ package com.renbera.modules;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,9 @@ import com.renbera.modules.calendarfeed.CalendarEventActivity;
 import com.renbera.modules.calendarfeed.CalendarFeedActivity;
 import com.renbera.modules.calendarfeed.model.CalendarItem;
 import com.renbera.modules.ccb.calendar.CCBCalendarActivity;
+import com.renbera.modules.ccb.model.events.Attendance;
+import com.renbera.modules.ccb.model.events.Event;
+import com.renbera.modules.ccb.service.CCBLoader;
 import com.renbera.modules.ccb.smallgroups.CCBGroupQueryChooserActivity;
 import com.renbera.modules.checkin.CheckinActivity;
 
@@ -43,6 +47,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -292,5 +297,23 @@ public class MediaModulesTest {
         host.tap("ccb_login_password=grace123");
         host.tap("Log in");
         assertTrue(screen().contains("Signed in as Mary Jones"));
+    }
+
+    @Test
+    public void ccbLoaderListsTodaysEventsAndRecordsCompareByEvent() {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CCBLoader.BUNDLE_REQUEST_TYPE, CCBLoader.RequestType.EVENTS_LIST.ordinal());
+        bundle.putString(CCBLoader.BUNDLE_BASEURL, "https://newlifeassembly.ccb.example/");
+        bundle.putString(CCBLoader.BUNDLE_USERNAME, "nla_api");
+        bundle.putString(CCBLoader.BUNDLE_PASSWORD, "nla-api-secret");
+        assertNotNull(new CCBLoader(AppHost.app(), bundle).loadInBackground());
+        Event event = new Event();
+        event.id = "42";
+        Attendance first = new Attendance();
+        first.event = event;
+        Attendance second = new Attendance();
+        second.event = event;
+        assertEquals(first, second);
+        assertEquals(event, event);
     }
 }

@@ -171,8 +171,20 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
                 case LOGIN:
                     result = login();
                     break;
+                case EVENTS_LIST:
+                    result = todaysEventList();
+                    break;
                 case CALENDAR_LIST:
                     result = calendarList();
+                    break;
+                case EVENT_CHECKIN:
+                    result = eventCheckIn();
+                    break;
+                case EVENT_REMOVE_CHECKIN:
+                    result = removeCheckIn();
+                    break;
+                case EVENT_PROFILE:
+                    result = eventProfile();
                     break;
                 case PASSWORD_RESET:
                     result = websitePasswordReset();

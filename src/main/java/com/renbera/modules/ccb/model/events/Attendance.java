@@ -16,8 +16,8 @@ public class Attendance {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof Event == false) { return false; }
-        final Event event = (Event) obj;
+        if (obj instanceof Attendance == false) { return false; }
+        final Event event = ((Attendance) obj).event;
         if (event == null) { return false; }
 
         if (this.event != null && TextUtils.equals(this.event.id, event.id)) {

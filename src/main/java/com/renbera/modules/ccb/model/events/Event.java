@@ -51,6 +51,7 @@ public class Event implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) { return true; }
         if (obj instanceof Event == false) { return false; }
         final Event compareEvent = (Event) obj;
 
