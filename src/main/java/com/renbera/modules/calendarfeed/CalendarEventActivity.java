@@ -624,6 +624,8 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                 }
                 catch (IOException ex) {
                     CommonUtilities.logException(context, ex);
+                } finally {
+                    content.close();
                 }
 
 

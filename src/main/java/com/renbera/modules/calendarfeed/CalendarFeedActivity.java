@@ -767,6 +767,8 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                 } catch (IOException e) {
                     CommonUtilities.logException(context, e);
                     timedOut = e instanceof SocketTimeoutException;
+                } finally {
+                    in.close();
                 }
             } catch(SocketTimeoutException e) {
                 responseString = null;
