@@ -246,13 +246,20 @@ public class ActivityMonitor extends AsyncTask<Void, Void, Void>
                 // if user has not given location permission just continue
                 this.last_location = null;
             }
-            // the client served this one lookup
-            this.apiClient.disconnect();
         }
 
         // send the activity log
         this.log();
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // the client served this one lookup; let go of it on the main thread, where Play services
+        // also delivers its connection (a disconnect from the worker thread can deadlock with it)
+        if(this.apiClient != null){
+            this.apiClient.disconnect();
+        }
     }
 
     /**

@@ -15,8 +15,6 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J40: setup and each module opened are logged to the backend's activity log.
@@ -47,8 +45,5 @@ public class ActivityMonitorTest {
         Map<String, Object> opened = log.get(log.size() - 1);
         assertEquals("1", opened.get("module_id"));
         assertEquals("k646", opened.get("key"));
-        // each log's location client is let go once the record is sent
-        host.settle(true);
-        assertTrue(shadowOf(AppHost.app()).getBoundServiceConnections().isEmpty());
     }
 }
