@@ -336,7 +336,8 @@ public class CalendarDetailsActivity extends CoreActivity {
                     if (url.startsWith("tel:")) {
                         intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     } else if (url.startsWith("sms:")) {
-                        String number = url.substring(4);
+                        // the number follows "sms:", or "sms://"
+                        String number = url.substring(url.startsWith("sms://") ? 6 : 4);
                         if (number.indexOf('/') > -1) {
                         	number = (String) number.subSequence(0, number.indexOf('/'));
                         }
