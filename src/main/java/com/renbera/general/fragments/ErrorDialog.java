@@ -2,7 +2,6 @@ package com.renbera.general.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -65,12 +64,12 @@ public class ErrorDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message )
                .setTitle(title)
-               .setPositiveButton(positiveButton, (DialogInterface.OnClickListener) (dialog1, id) -> {
+               .setPositiveButton(positiveButton, (dialogInterface, id) -> {
                    // The callback runs before dismiss(), while the dialog is still showing.
                    if (dialog.callback != null) dialog.callback.onPositiveButtonClicked();
                    dialog.dismiss();
                })
-               .setNegativeButton(negativeButton, (DialogInterface.OnClickListener) (dialog12, id) -> {
+               .setNegativeButton(negativeButton, (dialogInterface, id) -> {
                    if (dialog.callback != null) dialog.callback.onNegativeButtonClicked();
                    dialog.dismiss();
                });
