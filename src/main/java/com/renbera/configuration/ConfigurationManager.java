@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.renbera.general.Aware3Application;
 import com.renbera.general.CommonUtilities;
 import com.renbera.general.Constants;
+import com.renbera.general.Main;
 import com.renbera.general.MyModule;
 import com.renbera.general.MyModulesContainer;
 import com.renbera.general.R;
@@ -279,7 +280,7 @@ public class ConfigurationManager implements ConfigurationRepository {
 
             try {
                 if (fetchCompletion != null) {
-                    fetchCompletion.configurationFetchPresentDialog(314);
+                    fetchCompletion.configurationFetchPresentDialog(Main.DIALOG_INTERNET_LOADING);
                 }
             } catch (Exception ex) {
                 CommonUtilities.logException(applicationContext, ex);

@@ -497,9 +497,7 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
             case DIALOG_INTERNET_LOADING:
                 return MyProgressDialog.show(this, "", "", false, false);
 
-            // Keep these case values equal to APP_STATUS_TRIGGERED and APP_UPDATE_NEEDED, which
-            // showDialog is called with.
-            case 1:
+            case APP_STATUS_TRIGGERED:
                 builder.setMessage("This app has been disabled. Please check back soon!")
                         .setTitle("App Disabled")
                         .setCancelable(false)
@@ -510,7 +508,7 @@ public class Main extends Activity implements AuthTokenRetriever.AuthTokenRetrie
                             }
                         });
                 return builder.create();
-            case 2:
+            case APP_UPDATE_NEEDED:
                 builder.setMessage("This app is out of date. Please update it in the Marketplace.")
                         .setTitle("Update Needed")
                         .setCancelable(false)
