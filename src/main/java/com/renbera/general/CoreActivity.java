@@ -461,11 +461,11 @@ public class CoreActivity extends FragmentActivity {
                                                 + "adding interests.";
                                     }
 
-                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(
                                             context);
-                                    builder1.setMessage(message);
-                                    builder1.setCancelable(true);
-                                    builder1.setPositiveButton("OK",
+                                    builder.setMessage(message);
+                                    builder.setCancelable(true);
+                                    builder.setPositiveButton("OK",
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(
                                                         DialogInterface dialog,
@@ -479,8 +479,8 @@ public class CoreActivity extends FragmentActivity {
                                                     startActivity(intent);
                                                 }
                                             });
-                                    AlertDialog alert11 = builder1.create();
-                                    alert11.show();
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
                                 } else {
                                     // With chat disabled, this entry opens the tags screen for the
                                     // user instead of chat.
@@ -503,11 +503,11 @@ public class CoreActivity extends FragmentActivity {
                                         // A verified phone is required before chat opens;
                                         // otherwise the dialog sends the user to profile editing.
                                         if (!endUser.isPhoneVerified()) {
-                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(
                                                     context);
-                                            builder1.setMessage(getString(R.string.chat_not_verified_text));
-                                            builder1.setCancelable(true);
-                                            builder1.setPositiveButton(
+                                            builder.setMessage(getString(R.string.chat_not_verified_text));
+                                            builder.setCancelable(true);
+                                            builder.setPositiveButton(
                                                     "OK",
                                                     new DialogInterface.OnClickListener() {
                                                         public void onClick(
@@ -522,9 +522,9 @@ public class CoreActivity extends FragmentActivity {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                            AlertDialog alert11 = builder1
+                                            AlertDialog alert = builder
                                                     .create();
-                                            alert11.show();
+                                            alert.show();
                                         } else {
                                             Intent intent = new Intent(context,
                                                     ChatChannelActivity.class);
@@ -676,11 +676,11 @@ public class CoreActivity extends FragmentActivity {
                                         finish();
                                     }
                                 } else {
-                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(
                                             context);
-                                    builder1.setMessage(message);
-                                    builder1.setCancelable(true);
-                                    builder1.setPositiveButton(
+                                    builder.setMessage(message);
+                                    builder.setCancelable(true);
+                                    builder.setPositiveButton(
                                             "OK",
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(
@@ -695,8 +695,8 @@ public class CoreActivity extends FragmentActivity {
                                                     startActivity(intent);
                                                 }
                                             });
-                                    AlertDialog alert11 = builder1.create();
-                                    alert11.show();
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
                                 }
                             }
                         }
