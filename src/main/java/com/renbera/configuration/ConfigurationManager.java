@@ -182,7 +182,7 @@ public class ConfigurationManager implements ConfigurationRepository {
     @Override
     public MyModule getSingleModule(String id) {
         // id must be a decimal integer, or parseInt throws NumberFormatException.
-        return getSingleModule(Integer.valueOf(Integer.parseInt(id)));
+        return getSingleModule(Integer.parseInt(id));
     }
 
     @Override

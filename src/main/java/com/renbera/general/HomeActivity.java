@@ -116,7 +116,7 @@ public class HomeActivity extends BaseModule {
 
 		// Verify if we have an Intent with a Push Notification.
 		if(intent.hasExtra("com.renbera.push_message_text") && intent.hasExtra("com.renbera.push_message_id")){
-			String content = (String) intent.getStringExtra("com.renbera.push_message_text");
+			String content = intent.getStringExtra("com.renbera.push_message_text");
 			String messageId = intent.getStringExtra("com.renbera.push_message_id");
 			// The extras are removed once read because getIntent() returns the same intent on
 			// every onStart; otherwise the dialog would show again each time the screen comes
