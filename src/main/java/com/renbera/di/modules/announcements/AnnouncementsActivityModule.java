@@ -27,7 +27,7 @@ public abstract class AnnouncementsActivityModule {
     @Binds
     @IntoMap
     @ViewModelKey(SchoolAnnouncementsViewModel.class)
-    abstract ViewModel bindsSchoolAnnouncementsViewModel(SchoolAnnouncementsViewModel classAnnouncementViewModel);
+    abstract ViewModel bindsSchoolAnnouncementsViewModel(SchoolAnnouncementsViewModel schoolAnnouncementViewModel);
 
     /**
      * @Api

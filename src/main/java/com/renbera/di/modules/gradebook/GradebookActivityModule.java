@@ -36,7 +36,7 @@ public abstract class GradebookActivityModule {
     @Binds
     @IntoMap
     @ViewModelKey(GradebookViewModel.class)
-    abstract ViewModel bindsSchoolAnnouncementsViewModel(GradebookViewModel schoolAnnouncementViewModel);
+    abstract ViewModel bindsGradebookViewModel(GradebookViewModel gradebookViewModel);
 
     /**
      * @Api
