@@ -154,8 +154,7 @@ public class AuthTokenRetriever extends AsyncTask<Context, Integer, String> {
 
         JSONObject jsonObject = new JSONObject(s.toString());
         if (jsonObject.has(authTokenKey) && !jsonObject.isNull(authTokenKey)) {
-            String authToken = jsonObject.getString(authTokenKey);
-            return authToken;
+            return jsonObject.getString(authTokenKey);
         }
         else {
             return null;

@@ -231,8 +231,7 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
             s.append(line);
         }
 
-        JSONObject jsonObject = new JSONObject(s.toString());
-        return jsonObject;
+        return new JSONObject(s.toString());
     }
 
     private HttpEntity createHttpEntityUsing(String encryptedPayload) {
@@ -265,9 +264,7 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
         byte[] data = bos.toByteArray();
 
         // Create a byte array body with the data for the request photo.
-        ByteArrayBody bab = new ByteArrayBody(data, ContentType.create("image/jpeg"), filename);
-
-        return bab;
+        return new ByteArrayBody(data, ContentType.create("image/jpeg"), filename);
     }
 
     @Nullable
