@@ -242,14 +242,14 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
         StringBody tag = null;
 
         if (profilePhoto != null) {
-            ByteArrayBody intentOnePhotoBody = serializePhoto(profilePhoto, "profile.jpeg");
-            builder.addPart("file", intentOnePhotoBody);
+            ByteArrayBody profilePhotoBody = serializePhoto(profilePhoto, "profile.jpeg");
+            builder.addPart("file", profilePhotoBody);
             tag = new StringBody("profile.jpeg", ContentType.DEFAULT_TEXT);
 
         }
         if (coverPhoto != null) {
-            ByteArrayBody intentTwoPhotoBody = serializePhoto(coverPhoto, "cover.jpeg");
-            builder.addPart("file2", intentTwoPhotoBody);
+            ByteArrayBody coverPhotoBody = serializePhoto(coverPhoto, "cover.jpeg");
+            builder.addPart("file2", coverPhotoBody);
             tag = new StringBody("cover.jpeg", ContentType.DEFAULT_TEXT);
         }
         if (tag != null) builder.addPart("tag", tag);
