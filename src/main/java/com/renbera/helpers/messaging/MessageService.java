@@ -113,7 +113,7 @@ public class MessageService extends FirebaseMessagingService {
 
         String token = getStoredToken(context);
 
-        int result = 0;
+        int result = RESULT_NULL;
 
         // An empty token means none is stored yet. The else branch fetches one and calls register
         // again through reflection; the attempt counter limits this to one fetch per instance.
@@ -173,7 +173,7 @@ public class MessageService extends FirebaseMessagingService {
 
         String token = getStoredToken(context);
 
-        int result = 0;
+        int result = RESULT_NULL;
 
         if (!token.equals("")) {
 
