@@ -105,7 +105,7 @@ public class Notification {
                 0, notificationIntent,
                 0);
         // The channel id must match DEFAULT_CHANNEL_ID, which init() created.
-        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, "notification-channel");
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);
         notificationCompat.setWhen(when)
                 .setAutoCancel(true)
                 .setTicker(message)
@@ -134,7 +134,7 @@ public class Notification {
         PendingIntent contentIntent = PendingIntent.getActivity(this.context,
                 0, notificationIntent,
                 0);
-        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, "notification-channel");
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID);
         notificationCompat.setWhen(when)
                 .setAutoCancel(true)
                 .setTicker(message)
