@@ -231,8 +231,7 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
             s.append(line);
         }
 
-        JSONObject jsonObject = new JSONObject(s.toString());
-        return jsonObject;
+        return new JSONObject(s.toString());
     }
 
     private HttpEntity createHttpEntityUsing(String encryptedPayload) {
@@ -243,14 +242,14 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
         StringBody tag = null;
 
         if (profilePhoto != null) {
-            ByteArrayBody intentOnePhotoBody = serializePhoto(profilePhoto, "profile.jpeg");
-            builder.addPart("file", intentOnePhotoBody);
+            ByteArrayBody profilePhotoBody = serializePhoto(profilePhoto, "profile.jpeg");
+            builder.addPart("file", profilePhotoBody);
             tag = new StringBody("profile.jpeg", ContentType.DEFAULT_TEXT);
 
         }
         if (coverPhoto != null) {
-            ByteArrayBody intentTwoPhotoBody = serializePhoto(coverPhoto, "cover.jpeg");
-            builder.addPart("file2", intentTwoPhotoBody);
+            ByteArrayBody coverPhotoBody = serializePhoto(coverPhoto, "cover.jpeg");
+            builder.addPart("file2", coverPhotoBody);
             tag = new StringBody("cover.jpeg", ContentType.DEFAULT_TEXT);
         }
         if (tag != null) builder.addPart("tag", tag);
@@ -265,9 +264,7 @@ public class EndUserProfileUpdater extends AsyncTask<Context, Integer, EndUser> 
         byte[] data = bos.toByteArray();
 
         // Create a byte array body with the data for the request photo.
-        ByteArrayBody bab = new ByteArrayBody(data, ContentType.create("image/jpeg"), filename);
-
-        return bab;
+        return new ByteArrayBody(data, ContentType.create("image/jpeg"), filename);
     }
 
     @Nullable
