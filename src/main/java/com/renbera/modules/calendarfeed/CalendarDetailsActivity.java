@@ -250,10 +250,10 @@ public class CalendarDetailsActivity extends CoreActivity {
 	        register.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
-	            	Intent emptyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(registerExtra));
+	            	Intent registerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(registerExtra));
 	            	PackageManager pm = CalendarDetailsActivity.this.getPackageManager();
-	                if (pm != null && emptyIntent.resolveActivity(pm) != null) {
-	            		startActivity(emptyIntent);
+	                if (pm != null && registerIntent.resolveActivity(pm) != null) {
+	            		startActivity(registerIntent);
 	                }
 	            }
 	        });

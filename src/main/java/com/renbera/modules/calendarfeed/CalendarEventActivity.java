@@ -342,58 +342,58 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
 
                         @Override
                         public void onClick(View v) {
-                            Intent ft = new Intent(context, CalendarDetailsActivity.class);
+                            Intent intent = new Intent(context, CalendarDetailsActivity.class);
 
 
-                            ft.putExtra("com.renbera.modules.calendarfeed.item.title", eventItem.getTitle());
-                            ft.putExtra("com.renbera.modules.calendarfeed.item.sharingstring", eventItem.getSharingString());
+                            intent.putExtra("com.renbera.modules.calendarfeed.item.title", eventItem.getTitle());
+                            intent.putExtra("com.renbera.modules.calendarfeed.item.sharingstring", eventItem.getSharingString());
 
                             // Date and timing extras are sent only when the event has a start; the
                             // end time is sent only for events that are not all-day.
                             if (eventItem.getStart() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.datemillis.start", eventItem.getStart().getMillis());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.datemillis.start", eventItem.getStart().getMillis());
                                 String dateString = new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(eventItem.getStart().toDate());
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.date", dateString);
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.date", dateString);
 
                                 if (eventItem.isAllDay()) {
-                                    ft.putExtra("com.renbera.modules.calendarfeed.item.timing", "All Day");
+                                    intent.putExtra("com.renbera.modules.calendarfeed.item.timing", "All Day");
                                 } else {
                                     if (eventItem.getEnd() != null) {
-                                        ft.putExtra("com.renbera.modules.calendarfeed.item.datemillis.end", eventItem.getEnd().getMillis());
+                                        intent.putExtra("com.renbera.modules.calendarfeed.item.datemillis.end", eventItem.getEnd().getMillis());
                                     }
                                     String timeString = eventItem.getStartEndString();
-                                    ft.putExtra("com.renbera.modules.calendarfeed.item.timing", timeString);
+                                    intent.putExtra("com.renbera.modules.calendarfeed.item.timing", timeString);
                                 }
                             }
 
                             if (eventItem.getLocation() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.location", eventItem.getLocation());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.location", eventItem.getLocation());
                             }
 
                             if (eventItem.getRegistrationLink() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.register", eventItem.getRegistrationLink().toString());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.register", eventItem.getRegistrationLink().toString());
                             }
 
                             if (eventItem.getWebsiteLink() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.website", eventItem.getWebsiteLink().toString());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.website", eventItem.getWebsiteLink().toString());
                             }
 
                             if (eventItem.getEmail() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.email", eventItem.getEmail());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.email", eventItem.getEmail());
                             }
 
                             if (eventItem.getDescription() != null) {
-                                ft.putExtra("com.renbera.modules.calendarfeed.item.description", eventItem.getDescription());
+                                intent.putExtra("com.renbera.modules.calendarfeed.item.description", eventItem.getDescription());
                             }
 
                             // Header and title are forwarded so the details screen matches this
                             // one.
                             if (getIntent().hasExtra("com.aware3.module.header")) {
-                                ft.putExtra("com.aware3.module.header", getIntent().getStringExtra("com.aware3.module.header"));
+                                intent.putExtra("com.aware3.module.header", getIntent().getStringExtra("com.aware3.module.header"));
                             }
-                            ft.putExtra("com.aware3.module.title", getIntent().getStringExtra("com.aware3.module.title"));
+                            intent.putExtra("com.aware3.module.title", getIntent().getStringExtra("com.aware3.module.title"));
 
-                            startActivity(ft);
+                            startActivity(intent);
                         }
                     });
                     break;
@@ -644,9 +644,9 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
 
             try {
                 JSONObject entireResponse = new JSONObject(result);
-                JSONObject resultArray = entireResponse.getJSONObject("result");
-                if (resultArray != null) {
-                    JSONArray calendars = resultArray.getJSONArray("calendars");
+                JSONObject resultObject = entireResponse.getJSONObject("result");
+                if (resultObject != null) {
+                    JSONArray calendars = resultObject.getJSONArray("calendars");
 
                     for (int i = 0;i<calendars.length();i++) {
                         CalendarContainer newCalendar = new CalendarContainer();
@@ -658,7 +658,7 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                         newCalendars.add(newCalendar);
                     }
 
-                    JSONArray items = resultArray.getJSONArray("items");
+                    JSONArray items = resultObject.getJSONArray("items");
 
                     CalendarMonthEvents monthData = new CalendarMonthEvents();
                     monthData.setMonthName(monthLabel);
@@ -794,14 +794,14 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
                     // is appended at the running total, e.g. months of 3 and 2 put the new
                     // month at 5.
                     ArrayList<CalendarMonthEvents> nextEventData = new ArrayList<>();
-                    int counter2 = 0;
+                    int startIndex = 0;
                     for (CalendarMonthEvents month : allData) {
-                        month.setStartIndex(counter2);
-                        counter2 += month.getItemCount();
+                        month.setStartIndex(startIndex);
+                        startIndex += month.getItemCount();
                         nextEventData.add(month);
                     }
 
-                    monthData.setStartIndex(counter2);
+                    monthData.setStartIndex(startIndex);
                     nextEventData.add(monthData);
 
                     eventData = new ArrayList<>(nextEventData);
@@ -819,8 +819,8 @@ public class CalendarEventActivity extends CoreActivity implements SwipeRefreshL
             parsers.add(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").getParser());
             parsers.add(DateTimeFormat.forPattern("yyyy-MM-dd").getParser());
 
-            DateTimeFormatterBuilder mobileParser = new DateTimeFormatterBuilder();
-            DateTimeFormatter formatter = mobileParser.append(null, parsers.toArray(new DateTimeParser[parsers.size()])).toFormatter();
+            DateTimeFormatterBuilder formatterBuilder = new DateTimeFormatterBuilder();
+            DateTimeFormatter formatter = formatterBuilder.append(null, parsers.toArray(new DateTimeParser[parsers.size()])).toFormatter();
             try {
                 date = formatter.parseDateTime(dateString);
             } catch (UnsupportedOperationException | IllegalArgumentException ex) {

@@ -296,10 +296,10 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                 for (CalendarItem c : items) {
                     // x counts displayed items only, as the list's positions do.
                     if (!c.isDisplayed()) continue;
-                    Calendar cc = Calendar.getInstance();
-                    cc.setTime(date);
+                    Calendar selected = Calendar.getInstance();
+                    selected.setTime(date);
                     // Matches on day of year plus year, not on exact time.
-                    if (c.getStart().dayOfYear().get() == cc.get(Calendar.DAY_OF_YEAR) && c.getStart().year().get() == cc.get(Calendar.YEAR)) {
+                    if (c.getStart().dayOfYear().get() == selected.get(Calendar.DAY_OF_YEAR) && c.getStart().year().get() == selected.get(Calendar.YEAR)) {
                         listView.smoothScrollToPosition(x);
                         break;
                     }
@@ -749,12 +749,12 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
             timedOut = false;
             String responseString = null;
             try {
-                URLConnection urlConnection2 = url.openConnection();
+                URLConnection urlConnection = url.openConnection();
                 // Both connecting and reading are limited to 10 seconds, and either limit raises
                 // SocketTimeoutException.
-                urlConnection2.setConnectTimeout(10000);
-                urlConnection2.setReadTimeout(10000);
-                BufferedInputStream in = new BufferedInputStream(urlConnection2.getInputStream());
+                urlConnection.setConnectTimeout(10000);
+                urlConnection.setReadTimeout(10000);
+                BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
                 StringBuilder total = new StringBuilder();
                 try {
@@ -853,8 +853,8 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
             ArrayList<DateTimeParser> dateTimeParsers = new ArrayList<>();
             dateTimeParsers.add(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").getParser());
             dateTimeParsers.add(DateTimeFormat.forPattern("yyyy-MM-dd").getParser());
-            DateTimeFormatterBuilder bld = new DateTimeFormatterBuilder();
-            DateTimeFormatter formatter = bld.append(null, dateTimeParsers.toArray(new DateTimeParser[dateTimeParsers.size()])).toFormatter();
+            DateTimeFormatterBuilder formatterBuilder = new DateTimeFormatterBuilder();
+            DateTimeFormatter formatter = formatterBuilder.append(null, dateTimeParsers.toArray(new DateTimeParser[dateTimeParsers.size()])).toFormatter();
 
             DateTime converted = null;
             try {
