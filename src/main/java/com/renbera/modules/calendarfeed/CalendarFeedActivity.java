@@ -714,7 +714,7 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
             TextView timing = (TextView) rowView.findViewById(R.id.calendar_item_timing);
             TextView location = (TextView) rowView.findViewById(R.id.calendar_item_location);
 
-            title.setText(item.getTitle() != null ? item.getTitle() : null);
+            title.setText(item.getTitle());
 
             // All-day items show only the month and day of their start, for example "3/7, All
             // Day".
@@ -723,10 +723,10 @@ public class CalendarFeedActivity extends CoreActivity implements LoaderManager.
                 String dateString = format.format(item.getStart().toDate());
                 timing.setText(dateString + ", All Day");
             } else {
-                timing.setText(item.getStartEndStringWithDate() != null ? item.getStartEndStringWithDate() : null);
+                timing.setText(item.getStartEndStringWithDate());
             }
 
-            location.setText(item.getLocation() != null ? item.getLocation() : null);
+            location.setText(item.getLocation());
 
             return rowView;
         }
