@@ -254,16 +254,14 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
         final Event event = (Event) bundle.getSerializable("Event");
         final User user = (User) bundle.getSerializable("User");
 
-        CheckInRestMessage result = ccbApi.checkIn(user.id, event.id, "decline");
-        return result;
+        return ccbApi.checkIn(user.id, event.id, "decline");
     }
 
     private CheckInRestMessage eventCheckIn() {
         Event event = (Event) bundle.getSerializable("Event");
         User user = (User) bundle.getSerializable("User");
 
-        CheckInRestMessage result = ccbApi.checkIn(user.id, event.id, "add");
-        return result;
+        return ccbApi.checkIn(user.id, event.id, "add");
     }
 
     private EventsRestMessage todaysEventList() {
@@ -284,14 +282,12 @@ public class CCBLoader extends AsyncTaskLoader<RestMessage> {
 
     private RestMessage eventProfile() {
         final Integer eventId = bundle.getInt("EventId");
-        final RestMessage result = ccbApi.eventProfile(eventId);
-        return result;
+        return ccbApi.eventProfile(eventId);
     }
 
     private RestMessage groupProfile() {
-        final String bundleStr = bundle.getString("BundleId");
-        final RestMessage result = ccbApi.groupProfile(bundleStr);
-        return result;
+        final String groupId = bundle.getString("BundleId");
+        return ccbApi.groupProfile(groupId);
     }
 
     private UserRestMessage createUser() {
