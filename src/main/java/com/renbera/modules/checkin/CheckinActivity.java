@@ -153,8 +153,8 @@ public class CheckinActivity extends CoreActivity {
         setContentView(R.layout.checkin_activity);
 
         Bundle extras = getIntent().getExtras();
-        TextView hTitle = findViewById(R.id.feature_title);
-        hTitle.setText(extras.getString("com.aware3.module.title"));
+        TextView titleTextView = findViewById(R.id.feature_title);
+        titleTextView.setText(extras.getString("com.aware3.module.title"));
 
         SharedPreferencesRepositoryImpl prefs = new SharedPreferencesRepositoryImpl(getApplicationContext());
         identifier = prefs.getDeviceIdentifier();
