@@ -338,10 +338,9 @@ public class CheckinActivity extends CoreActivity {
             if (photoFile != null) {
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws. The camera writes through this content URI. The result is
-                // read back through the field photoUri, a file URI set in createImageFile, which
-                // this local only shadows.
-                Uri photoUri = FileProvider.getUriForFile(context,"com.renbera.exampleapp.provider", photoFile);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                // read back through the field photoUri, a file URI set in createImageFile.
+                Uri contentUri = FileProvider.getUriForFile(context,"com.renbera.exampleapp.provider", photoFile);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                 startActivityForResult(intent, CAMERA_REQUEST);
             }
         }
@@ -1290,10 +1289,8 @@ public class CheckinActivity extends CoreActivity {
                     builder.addTextBody("variations[0][width]","100");
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     selectedPicture.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                    // Within this block, this local byte array shadows the Checkin field named
-                    // data. Use this.data to reach the check-in here.
-                    byte[] data = bos.toByteArray();
-                    ByteArrayBody fileBody = new ByteArrayBody(data, "image/jpeg", "temp.jpg");
+                    byte[] pictureBytes = bos.toByteArray();
+                    ByteArrayBody fileBody = new ByteArrayBody(pictureBytes, "image/jpeg", "temp.jpg");
                     builder.addPart("file", fileBody);
                 }
 
