@@ -513,15 +513,15 @@ public class ProfileCreateFragment extends Fragment implements ProfileCreateCont
                     options[2] = "Cancel";
                 }
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(ProfileCreateFragment.this.getContext());
-                builder2.setTitle("Add a cover photo")
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProfileCreateFragment.this.getContext());
+                builder.setTitle("Add a cover photo")
                         .setItems(options, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int position) {
                                 handlePictureOptions(dialog, position, COVER_PHOTO);
                             }
                         });
-                builder2.create();
-                builder2.show();
+                builder.create();
+                builder.show();
             }
         });
 
@@ -555,15 +555,15 @@ public class ProfileCreateFragment extends Fragment implements ProfileCreateCont
                     options[2] = "Cancel";
                 }
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(ProfileCreateFragment.this.getContext());
-                builder2.setTitle("Add a profile picture")
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProfileCreateFragment.this.getContext());
+                builder.setTitle("Add a profile picture")
                         .setItems(options, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int position) {
                                 handlePictureOptions(dialog, position, PROFILE_PHOTO);
                             }
                         });
-                builder2.create();
-                builder2.show();
+                builder.create();
+                builder.show();
             }
         });
     }

@@ -131,12 +131,12 @@ public class ProfileCreatePresenter implements EndUserProfileUpdater.EndUserProf
      * "01/05/1990". The same string is stored on the profile and shown.
      */
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
-        SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
         Calendar c = Calendar.getInstance();
         c.set(year, monthOfYear, dayOfMonth);
 
-        String dateString = df2.format(c.getTime());
+        String dateString = dateFormat.format(c.getTime());
 
         this.profile.setBirthDate(dateString);
         this.view.setBirthdate(dateString);
