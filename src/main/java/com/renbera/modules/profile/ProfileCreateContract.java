@@ -36,7 +36,7 @@ public interface ProfileCreateContract {
 
         void setBirthdate(String birthdate);
 
-        void showDatePickerDialog(int year, int month, int day, Date selectedDate);
+        void showDatePickerDialog(int month, int day, int year, Date maxDate);
     }
 
     interface Listener {
