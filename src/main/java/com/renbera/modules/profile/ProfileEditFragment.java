@@ -60,8 +60,7 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
 
     private static final String PROFILE_ID_KEY = "profileId";
     /**
-     * These values must match the literals 1 and 2 passed to handlePictureOptions in initPhotos.
-     * currentPhotoType is 0 when no pick is pending.
+     * Values of currentPhotoType, which is 0 when no pick is pending.
      */
     private static final int COVER_PHOTO = 1, PROFILE_PHOTO = 2;
 
@@ -522,9 +521,8 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
                 }
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Add a cover photo").setItems(items, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface DialogInterface, int which) {
-                        // 1 is COVER_PHOTO.
-                        handlePictureOptions(DialogInterface, which, 1);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        handlePictureOptions(dialogInterface, which, COVER_PHOTO);
                     }
                 });
                 builder.create();
@@ -561,9 +559,8 @@ public class ProfileEditFragment extends Fragment implements ProfileEditContract
                 }
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Add a profile picture").setItems(items, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface DialogInterface, int which) {
-                        // 2 is PROFILE_PHOTO.
-                        handlePictureOptions(DialogInterface, which, 2);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        handlePictureOptions(dialogInterface, which, PROFILE_PHOTO);
                     }
                 });
                 builder.create();
