@@ -211,7 +211,7 @@ public class IdCard extends CoreActivity {
         if (item == 0) {
             dialog.dismiss();
             final EditText editIdCode = new EditText(this);
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(IdCard.this)
+            AlertDialog.Builder builder = new AlertDialog.Builder(IdCard.this)
                     .setMessage("Enter the ID printed on your existing badge.")
                     .setView(editIdCode)
                     .setPositiveButton("Store", new DialogInterface.OnClickListener() {
@@ -229,8 +229,8 @@ public class IdCard extends CoreActivity {
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {}
                     });
-            builder1.create();
-            builder1.show();
+            builder.create();
+            builder.show();
         }
         else {
             this.displayCode(this.generateCode());
