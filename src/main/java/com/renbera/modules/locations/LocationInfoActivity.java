@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,7 +216,7 @@ public class LocationInfoActivity extends CoreActivity {
 
 					// Only the first image is shown. It is cached in memory and on disk, and
 					// nothing is shown while it loads.
-					CommonUtilities.getImageLoader(context).displayImage(location.getImages().get(0), imageViewHolder.background, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageOnLoading((Drawable)null).build(), new SimpleImageLoadingListener() {
+					CommonUtilities.getImageLoader(context).displayImage(location.getImages().get(0), imageViewHolder.background, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageOnLoading(null).build(), new SimpleImageLoadingListener() {
 						
 						public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 							

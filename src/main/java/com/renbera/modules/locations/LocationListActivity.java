@@ -237,7 +237,7 @@ public class LocationListActivity extends CoreActivity {
 				
 				if (innerObject != null) {
 			
-					JSONArray jArray = (JSONArray) innerObject.getJSONArray("items");
+					JSONArray jArray = innerObject.getJSONArray("items");
 					
 					// If a JSON error occurs partway through the array, the locations parsed
 					// before it are kept.
