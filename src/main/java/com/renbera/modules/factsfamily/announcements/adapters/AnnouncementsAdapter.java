@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renbera.general.BR;
 import com.renbera.general.R;
 import com.renbera.general.databinding.ListItemClassAnnouncementBinding;
 import com.renbera.general.databinding.ListItemSchoolAnnouncementBinding;
@@ -104,7 +105,7 @@ public class AnnouncementsAdapter<T extends BaseAnnouncement> extends RecyclerVi
         public void bind(final SchoolAnnouncement announcement, final OnItemClickListener listener) {
             // The listener is reset on every bind because holders are recycled across positions.
             binding.getRoot().setOnClickListener((view) -> listener.onItemClick(announcement));
-            binding.setVariable(7, announcement);
+            binding.setVariable(BR.schoolAnnouncement, announcement);
             // Bindings run now so the row shows this item rather than the one it last held.
             binding.executePendingBindings();
 
@@ -127,7 +128,7 @@ public class AnnouncementsAdapter<T extends BaseAnnouncement> extends RecyclerVi
 
         public void bind(final ClassAnnouncement announcement, final OnItemClickListener listener) {
             binding.getRoot().setOnClickListener((view) -> listener.onItemClick(announcement));
-            binding.setVariable(1, announcement);
+            binding.setVariable(BR.classAnnouncement, announcement);
             binding.executePendingBindings();
 
             Glide.with(binding.getRoot().getContext())

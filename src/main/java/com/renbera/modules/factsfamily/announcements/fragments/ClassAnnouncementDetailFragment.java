@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
+import com.renbera.general.BR;
 import com.renbera.general.R;
 import com.renbera.general.base.BaseFragment;
 import com.renbera.general.base.HostFragment;
@@ -69,7 +70,7 @@ public class ClassAnnouncementDetailFragment extends BaseFragment<ClassAnnouncem
         // active is rendered as HTML.
         viewModel.getSelectedDetail().setValue(null);
         viewModel.getSelectedDetail().observe(this, (d) -> { if (d != null) setText(d.message); });
-        dataBinding.setVariable(12, viewModel.getSelectedClassAnnouncement().getValue());
+        dataBinding.setVariable(BR.model, viewModel.getSelectedClassAnnouncement().getValue());
         dataBinding.executePendingBindings();
 
         // A selection must exist before this fragment is shown; a null value throws here.

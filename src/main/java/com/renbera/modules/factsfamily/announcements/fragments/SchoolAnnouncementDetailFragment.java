@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
+import com.renbera.general.BR;
 import com.renbera.general.R;
 import com.renbera.general.base.BaseFragment;
 import com.renbera.general.base.HostFragment;
@@ -87,7 +88,7 @@ public class SchoolAnnouncementDetailFragment extends BaseFragment<SchoolAnnounc
             dataBinding.schoolAnnouncementIcon.setVisibility(View.GONE);
         }
 
-        dataBinding.setVariable(12, viewModel.getSelectedSchoolAnnouncement().getValue());
+        dataBinding.setVariable(BR.model, viewModel.getSelectedSchoolAnnouncement().getValue());
         dataBinding.executePendingBindings();
 
         // The fetch starts after the header is filled, so school name and date are visible while
