@@ -98,7 +98,7 @@ public class ResponsiveWebFragment extends BaseFragment<ResponsiveWebViewModel, 
         webSettings.setAllowFileAccess(false);
         webSettings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 

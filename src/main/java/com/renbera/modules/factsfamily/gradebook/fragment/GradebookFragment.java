@@ -71,7 +71,7 @@ public class GradebookFragment extends BaseFragment<GradebookViewModel, Gradeboo
         studentRVAdapter = new StudentRVAdapter(getContext(), this);
 
         LinearLayoutManager sliderLayoutManager = new SliderLayoutManager(getContext(),
-                dataBinding.recyclerView, this, 0, false);
+                dataBinding.recyclerView, this, LinearLayoutManager.HORIZONTAL, false);
         sliderLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         sliderLayoutManager.setSmoothScrollbarEnabled(true);
 
