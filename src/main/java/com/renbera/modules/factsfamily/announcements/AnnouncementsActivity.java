@@ -18,7 +18,6 @@ import com.renbera.general.base.FeatureActivity;
 import com.renbera.general.base.HostFragment;
 import com.renbera.general.databinding.ActivityAnnouncementsBinding;
 import com.renbera.general.fragments.HeaderFragment;
-import com.renbera.general.viewmodels.FeatureViewModel;
 import com.renbera.modules.factsfamily.announcements.adapters.AnnouncementsFragmentAdapter;
 import com.renbera.modules.factsfamily.announcements.fragments.ClassAnnouncementDetailFragment;
 import com.renbera.modules.factsfamily.announcements.fragments.SchoolAnnouncementDetailFragment;
@@ -62,9 +61,9 @@ public class AnnouncementsActivity extends FeatureActivity<ActivityAnnouncements
         FragmentUtils.replaceFragment(this, headerFragment, R.id.header_container, false);
         // Home info must already hold a value here, or the setter below throws a
         // NullPointerException.
-        final HomeInfo homeInfo = (HomeInfo) ((FeatureViewModel) viewModel).getHomeInfo().getValue();
+        final HomeInfo homeInfo = viewModel.getHomeInfo().getValue();
         homeInfo.setDark_accent_color("#65BA69");
-        ((FeatureViewModel) viewModel).getHomeInfo().setValue(homeInfo);
+        viewModel.getHomeInfo().setValue(homeInfo);
         setTitle(R.string.announcements_title);
 
         adapter = new AnnouncementsFragmentAdapter(getSupportFragmentManager());

@@ -51,7 +51,7 @@ public class ClassAnnouncementsFragment extends BaseAnnouncementsFragment<ClassA
         // The adapter starts empty and is filled by the observer. A click stores the selection in
         // the view model, which the activity observes to open the detail.
         mAdapter = new AnnouncementsAdapter<>(new ArrayList<>(), (AnnouncementsAdapter.OnItemClickListener<ClassAnnouncement>) classAnnouncement -> viewModel.selectClassAnnouncement(classAnnouncement));
-        ((ClassAnnouncementsViewModel)viewModel).getClassAnnouncements().observe(this, (announcements) -> ((AnnouncementsAdapter)mAdapter).setAnnouncements(announcements));
+        viewModel.getClassAnnouncements().observe(this, (announcements) -> ((AnnouncementsAdapter)mAdapter).setAnnouncements(announcements));
         dataBinding.recyclerView.setAdapter(mAdapter);
     }
 

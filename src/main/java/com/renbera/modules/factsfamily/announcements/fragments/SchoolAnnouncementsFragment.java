@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.renbera.general.databinding.AnnouncementsFragmentBinding;
 import com.renbera.modules.factsfamily.announcements.adapters.AnnouncementsAdapter;
 import com.renbera.modules.factsfamily.announcements.viewmodel.SchoolAnnouncementsViewModel;
 import com.renbera.modules.factsfamily.api.model.AnnouncementType;
@@ -43,9 +42,9 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
 
     @Override
     protected void setupAdapter() {
-        ((AnnouncementsFragmentBinding) dataBinding).recyclerView.setHasFixedSize(true);
+        dataBinding.recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
-        ((AnnouncementsFragmentBinding) dataBinding).recyclerView.setLayoutManager(layoutManager);
+        dataBinding.recyclerView.setLayoutManager(layoutManager);
         SchoolAnnouncementsFragment fragment = this;
         // Starts empty. The observer registered next replaces the rows whenever the view model
         // publishes a list. It is bound to this fragment's lifecycle, so updates stop once the
@@ -53,8 +52,8 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
         mAdapter = new AnnouncementsAdapter<SchoolAnnouncement>(
                 new ArrayList<>(), (AnnouncementsAdapter.OnItemClickListener<SchoolAnnouncement>) announcement -> viewModel.selectSchoolAnnouncement(announcement)
         );
-        ((SchoolAnnouncementsViewModel) viewModel).getSchoolAnnouncements().observe(this, items -> ((AnnouncementsAdapter)fragment.mAdapter).setAnnouncements(items));
-        ((AnnouncementsFragmentBinding) dataBinding).recyclerView.setAdapter(mAdapter);
+        viewModel.getSchoolAnnouncements().observe(this, items -> ((AnnouncementsAdapter)fragment.mAdapter).setAnnouncements(items));
+        dataBinding.recyclerView.setAdapter(mAdapter);
     }
 
     @Override

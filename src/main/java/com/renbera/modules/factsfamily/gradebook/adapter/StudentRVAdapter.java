@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbera.general.databinding.GradebookStudentCarouselItemBinding;
 import com.renbera.modules.factsfamily.api.model.Student;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +94,9 @@ public class StudentRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void bind(Student studentPhoto) {
             binding.studentName.setText(studentPhoto.firstName);
 
-            ((RequestBuilder) Glide.with(binding.getRoot().getContext())
+            Glide.with(binding.getRoot().getContext())
                     .load(studentPhoto.image)
-                    .transform(new CircleTransform()))
+                    .transform(new CircleTransform())
                     .into(binding.studentPhoto);
         }
     }
