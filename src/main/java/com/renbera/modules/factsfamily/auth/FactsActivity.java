@@ -47,30 +47,29 @@ public class FactsActivity extends BaseActivity<FactsAuthViewModel, ActivityFact
 
         dataBinding.btnBack.setOnClickListener(v -> viewModel.onBackClicked());
 
-        final FactsActivity activity = this;
         // Each observer goes through runOnUiThread before it touches a view.
         viewModel.getProgressVisible().observe(this, visible ->
                 runOnUiThread(() -> {
                     if (visible) {
-                        activity.dataBinding.progress.setVisibility(View.VISIBLE);
+                        dataBinding.progress.setVisibility(View.VISIBLE);
                     }
                     else {
-                        activity.dataBinding.progress.setVisibility(View.GONE);
+                        dataBinding.progress.setVisibility(View.GONE);
                     }
                 }));
 
         viewModel.getLoadingVisible().observe(this, visible ->
                 runOnUiThread(() -> {
                     if (visible) {
-                        activity.dataBinding.tvLoading.setVisibility(View.VISIBLE);
+                        dataBinding.tvLoading.setVisibility(View.VISIBLE);
                     }
                     else {
-                        activity.dataBinding.tvLoading.setVisibility(View.GONE);
+                        dataBinding.tvLoading.setVisibility(View.GONE);
                     }
                 }));
 
         viewModel.getBtnLoginEnabled().observe(this, enabled ->
-                runOnUiThread(() -> activity.dataBinding.btnFactsLogin.setEnabled(enabled)));
+                runOnUiThread(() -> dataBinding.btnFactsLogin.setEnabled(enabled)));
 
     }
 
@@ -137,7 +136,6 @@ public class FactsActivity extends BaseActivity<FactsAuthViewModel, ActivityFact
     }
 
     private void showError(String message) {
-        final FactsActivity activity = this;
         // runOnUiThread lets showNetworkError and showLoginError be called from any thread.
         runOnUiThread(() -> {
             final ErrorDialog errorDialog = new ErrorDialog(message,
@@ -148,7 +146,7 @@ public class FactsActivity extends BaseActivity<FactsAuthViewModel, ActivityFact
                             // Contact Helpdesk opens an email draft; the Dismiss handler is empty.
                             String[] addresses = new String[1];
                             addresses[0] = "support@helpdesk.example";
-                            activity.composeEmail(addresses, "Support Request");
+                            composeEmail(addresses, "Support Request");
                         }
 
                         @Override
@@ -156,7 +154,7 @@ public class FactsActivity extends BaseActivity<FactsAuthViewModel, ActivityFact
 
                         }
                     });
-            errorDialog.show(activity.getSupportFragmentManager(), "error");
+            errorDialog.show(getSupportFragmentManager(), "error");
         });
     }
 

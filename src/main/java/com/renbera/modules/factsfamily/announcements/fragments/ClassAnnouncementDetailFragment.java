@@ -42,8 +42,7 @@ public class ClassAnnouncementDetailFragment extends BaseFragment<ClassAnnouncem
     }
 
     public static ClassAnnouncementDetailFragment newInstance() {
-        ClassAnnouncementDetailFragment fragment = new ClassAnnouncementDetailFragment();
-        return fragment;
+        return new ClassAnnouncementDetailFragment();
     }
 
     @Override

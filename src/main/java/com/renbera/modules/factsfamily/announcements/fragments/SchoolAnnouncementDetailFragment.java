@@ -43,8 +43,7 @@ public class SchoolAnnouncementDetailFragment extends BaseFragment<SchoolAnnounc
     }
 
     public static SchoolAnnouncementDetailFragment newInstance() {
-        SchoolAnnouncementDetailFragment fragment = new SchoolAnnouncementDetailFragment();
-        return fragment;
+        return new SchoolAnnouncementDetailFragment();
     }
 
     @Override

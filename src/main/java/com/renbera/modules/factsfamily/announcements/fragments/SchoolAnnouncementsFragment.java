@@ -45,14 +45,13 @@ public class SchoolAnnouncementsFragment extends BaseAnnouncementsFragment<Schoo
         dataBinding.recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         dataBinding.recyclerView.setLayoutManager(layoutManager);
-        SchoolAnnouncementsFragment fragment = this;
         // Starts empty. The observer registered next replaces the rows whenever the view model
         // publishes a list. It is bound to this fragment's lifecycle, so updates stop once the
         // fragment is destroyed.
         mAdapter = new AnnouncementsAdapter<SchoolAnnouncement>(
                 new ArrayList<>(), (AnnouncementsAdapter.OnItemClickListener<SchoolAnnouncement>) announcement -> viewModel.selectSchoolAnnouncement(announcement)
         );
-        viewModel.getSchoolAnnouncements().observe(this, items -> ((AnnouncementsAdapter)fragment.mAdapter).setAnnouncements(items));
+        viewModel.getSchoolAnnouncements().observe(this, items -> ((AnnouncementsAdapter)mAdapter).setAnnouncements(items));
         dataBinding.recyclerView.setAdapter(mAdapter);
     }
 
