@@ -52,7 +52,7 @@ public class AnnouncementsApiService extends FactsApiService {
      * the stored tokens and auth state are wiped, the error goes to the subscriber, and no request
      * is sent.
      */
-    public void getSchoolAnnouncements(String schoolCode, Observer<AnnouncementsResponse> subscriber) {
+    public void getSchoolAnnouncements(String beginDate, Observer<AnnouncementsResponse> subscriber) {
         mAuthStateManager.getCurrent().performActionWithFreshTokens(mAuthService, (accessToken, idToken, ex) -> {
             if (ex != null) {
                 Log.e(TAG, "Token Refresh failed: " + ex.getLocalizedMessage());
@@ -65,7 +65,7 @@ public class AnnouncementsApiService extends FactsApiService {
                 Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
                 // Network work runs on the io scheduler, and results are delivered on the Android
                 // main thread.
-                mApi.getSchoolAnnouncements(schoolCode)
+                mApi.getSchoolAnnouncements(beginDate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
@@ -96,7 +96,7 @@ public class AnnouncementsApiService extends FactsApiService {
     /**
      * Same refresh-then-request flow, for the announcements of one program.
      */
-    public void getClassAnnouncements(String programId, Observer<List<ClassAnnouncement>> subscriber) {
+    public void getClassAnnouncements(String beginDate, Observer<List<ClassAnnouncement>> subscriber) {
         mAuthStateManager.getCurrent().performActionWithFreshTokens(mAuthService, (accessToken, idToken, ex) -> {
             if (ex != null) {
                 Log.e(TAG, "Token Refresh failed: " + ex.getLocalizedMessage());
@@ -105,7 +105,7 @@ public class AnnouncementsApiService extends FactsApiService {
             } else {
                 updateToken(accessToken, idToken);
                 Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
-                mApi.getClassAnnouncements(programId)
+                mApi.getClassAnnouncements(beginDate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);

@@ -50,9 +50,9 @@ public class GradebookRepository {
                 }
 
                 @Override
-                public void onNext(List<Student> announcements) {
-                    observer.onNext(announcements);
-                    saveStudents(announcements);
+                public void onNext(List<Student> students) {
+                    observer.onNext(students);
+                    saveStudents(students);
                 }
 
                 @Override

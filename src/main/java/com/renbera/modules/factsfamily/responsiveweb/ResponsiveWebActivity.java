@@ -49,9 +49,9 @@ public class ResponsiveWebActivity extends FeatureActivity<ActivityResponsiveWeb
 
         // Assumes the shared home info already holds a value, because a null here would throw.
         // Calling setValue again notifies its observers of the new accent colour.
-        HomeInfo moduleEntryImage = viewModel.getHomeInfo().getValue();
-        moduleEntryImage.setDark_accent_color("#65BA69");
-        viewModel.getHomeInfo().setValue(moduleEntryImage);
+        HomeInfo homeInfo = viewModel.getHomeInfo().getValue();
+        homeInfo.setDark_accent_color("#65BA69");
+        viewModel.getHomeInfo().setValue(homeInfo);
     }
 
     private void setFeatureURL() {

@@ -91,11 +91,11 @@ public class StudentRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * The image is circle-cropped, and Glide ties the request to the row view's context.
          */
-        public void bind(Student studentPhoto) {
-            binding.studentName.setText(studentPhoto.firstName);
+        public void bind(Student student) {
+            binding.studentName.setText(student.firstName);
 
             Glide.with(binding.getRoot().getContext())
-                    .load(studentPhoto.image)
+                    .load(student.image)
                     .transform(new CircleTransform())
                     .into(binding.studentPhoto);
         }
