@@ -62,7 +62,7 @@ public class AnnouncementsApiService extends FactsApiService {
                 // The token must be saved before the next line reads it back. apply() updates the
                 // in-memory preferences at once, so the read sees the new value.
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                 // Network work runs on the io scheduler, and results are delivered on the Android
                 // main thread.
                 mApi.getSchoolAnnouncements(beginDate)
@@ -84,7 +84,7 @@ public class AnnouncementsApiService extends FactsApiService {
                 subscriber.onError(ex);
             } else {
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                 mApi.getSchoolAnnouncementDetail(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class AnnouncementsApiService extends FactsApiService {
                 subscriber.onError(ex);
             } else {
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                 mApi.getClassAnnouncements(beginDate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class AnnouncementsApiService extends FactsApiService {
                   subscriber.onError(ex);
               } else {
                   updateToken(accessToken, idToken);
-                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                   mApi.getClassAnnouncementDetail(id)
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class AnnouncementsApiService extends FactsApiService {
      * stored, even if it has expired or been cleared.
      */
     public void getUserInfo(Observer<UserInfo> subscriber) {
-        Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+        Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
         mAuthApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

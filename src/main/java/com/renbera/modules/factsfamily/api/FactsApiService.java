@@ -69,10 +69,9 @@ public abstract class FactsApiService {
 
 
     /**
-     * Returns the stored access token unchanged, or an empty string if none is stored. No encoding
-     * happens here.
+     * Returns the stored access token unchanged, or an empty string if none is stored.
      */
-    protected String base64AuthString() {
+    protected String storedAccessToken() {
         return mSharedPrefs.getString("accessToken", "");
     }
 }

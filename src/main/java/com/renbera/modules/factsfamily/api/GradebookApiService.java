@@ -54,9 +54,9 @@ public class GradebookApiService extends FactsApiService {
                   clearToken();
                   subscriber.onError(ex);
               } else {
-                  // The token is saved first so that base64AuthString reads it on the next line.
+                  // The token is saved first so that storedAccessToken reads it on the next line.
                   updateToken(accessToken, idToken);
-                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                   // Runs on the io scheduler and delivers results on the main thread.
                   gradebookApi.getStudents()
                           .subscribeOn(Schedulers.io())
