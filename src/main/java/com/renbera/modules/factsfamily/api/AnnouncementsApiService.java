@@ -52,7 +52,7 @@ public class AnnouncementsApiService extends FactsApiService {
      * the stored tokens and auth state are wiped, the error goes to the subscriber, and no request
      * is sent.
      */
-    public void getSchoolAnnouncements(String schoolCode, Observer<AnnouncementsResponse> subscriber) {
+    public void getSchoolAnnouncements(String beginDate, Observer<AnnouncementsResponse> subscriber) {
         mAuthStateManager.getCurrent().performActionWithFreshTokens(mAuthService, (accessToken, idToken, ex) -> {
             if (ex != null) {
                 Log.e(TAG, "Token Refresh failed: " + ex.getLocalizedMessage());
@@ -62,10 +62,10 @@ public class AnnouncementsApiService extends FactsApiService {
                 // The token must be saved before the next line reads it back. apply() updates the
                 // in-memory preferences at once, so the read sees the new value.
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                 // Network work runs on the io scheduler, and results are delivered on the Android
                 // main thread.
-                mApi.getSchoolAnnouncements(schoolCode)
+                mApi.getSchoolAnnouncements(beginDate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
@@ -84,7 +84,7 @@ public class AnnouncementsApiService extends FactsApiService {
                 subscriber.onError(ex);
             } else {
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                 mApi.getSchoolAnnouncementDetail(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ public class AnnouncementsApiService extends FactsApiService {
     /**
      * Same refresh-then-request flow, for the announcements of one program.
      */
-    public void getClassAnnouncements(String programId, Observer<List<ClassAnnouncement>> subscriber) {
+    public void getClassAnnouncements(String beginDate, Observer<List<ClassAnnouncement>> subscriber) {
         mAuthStateManager.getCurrent().performActionWithFreshTokens(mAuthService, (accessToken, idToken, ex) -> {
             if (ex != null) {
                 Log.e(TAG, "Token Refresh failed: " + ex.getLocalizedMessage());
@@ -104,8 +104,8 @@ public class AnnouncementsApiService extends FactsApiService {
                 subscriber.onError(ex);
             } else {
                 updateToken(accessToken, idToken);
-                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
-                mApi.getClassAnnouncements(programId)
+                Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
+                mApi.getClassAnnouncements(beginDate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
@@ -124,7 +124,7 @@ public class AnnouncementsApiService extends FactsApiService {
                   subscriber.onError(ex);
               } else {
                   updateToken(accessToken, idToken);
-                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+                  Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
                   mApi.getClassAnnouncementDetail(id)
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class AnnouncementsApiService extends FactsApiService {
      * stored, even if it has expired or been cleared.
      */
     public void getUserInfo(Observer<UserInfo> subscriber) {
-        Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(base64AuthString());
+        Aware3Application.getAppContext().getAppComponent().authInterceptor().setToken(storedAccessToken());
         mAuthApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

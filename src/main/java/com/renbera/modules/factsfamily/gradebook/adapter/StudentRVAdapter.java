@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbera.general.databinding.GradebookStudentCarouselItemBinding;
 import com.renbera.modules.factsfamily.api.model.Student;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +91,12 @@ public class StudentRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * The image is circle-cropped, and Glide ties the request to the row view's context.
          */
-        public void bind(Student studentPhoto) {
-            binding.studentName.setText(studentPhoto.firstName);
+        public void bind(Student student) {
+            binding.studentName.setText(student.firstName);
 
-            ((RequestBuilder) Glide.with(binding.getRoot().getContext())
-                    .load(studentPhoto.image)
-                    .transform(new CircleTransform()))
+            Glide.with(binding.getRoot().getContext())
+                    .load(student.image)
+                    .transform(new CircleTransform())
                     .into(binding.studentPhoto);
         }
     }
