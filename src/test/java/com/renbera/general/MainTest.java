@@ -28,7 +28,8 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 /**
- * The app's start (jobs J1-J4) through Main, against the stand-in server on small data folders.
+ * The app's start through Main (standalone, disabled or outdated app, listing-only and universal),
+ * against the stand-in server on small data folders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J40: setup and each module opened are logged to the backend's activity log.
+ * Setup and each module opened are logged to the backend's activity log.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

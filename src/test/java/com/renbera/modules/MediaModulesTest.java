@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11-J18: the audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
+ * The audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
  * the app on src/test/resources/media.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the device's messaging token reaches the backend after setup; a pushed message shows a
+ * The device's messaging token reaches the backend after setup; a pushed message shows a
  * notification whose tap opens the app with the message; a geo-targeted one, once the device is in its area.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31: chat from the home tile, on the Firebase data of src/test/resources/chat/firebase.json.
+ * Chat from the home tile, on the Firebase data of src/test/resources/chat/firebase.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * FACTS modules (J34-J37) opened the way AppSupport opens them, signed in against the stand-in
- * server, with this test as the browser.
+ * FACTS modules (sign-in, announcements, gradebook, responsive web) opened the way AppSupport opens
+ * them, signed in against the stand-in server, with this test as the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

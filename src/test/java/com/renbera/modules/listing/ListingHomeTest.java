@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33 and J38 on the listing-only app of src/test/resources/pages-listing (five features, so the
- * third tab is MORE), linked to this device for the universal build, first run without a profile:
- * onboarding above the listing home.
+ * Onboarding and the listing home's tabs on the listing-only app of src/test/resources/pages-listing
+ * (five features, so the third tab is MORE), linked to this device for the universal build, first
+ * run without a profile: onboarding above the listing home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

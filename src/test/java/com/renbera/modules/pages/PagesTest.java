@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19-J25: the page modules of src/test/resources/pages, each opened from home as the app pairs it.
+ * The page modules of src/test/resources/pages, each opened from home as the app pairs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class})

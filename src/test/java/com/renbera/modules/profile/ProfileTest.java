@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the profile of the device's end user (src/test/resources/pages: Ann, with a giving
+ * The profile of the device's end user (src/test/resources/pages: Ann, with a giving
  * passcode and one interest), edited (with a cover photo from the camera), reset, tagged, deleted
  * and created again with a photo.
  */
