@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -233,8 +236,8 @@ public class FactsTest {
         return intent;
     }
 
-    private static android.content.SharedPreferences prefs() {
-        return AppHost.app().getSharedPreferences(Constants.USER_PREFS, 0);
+    private static SharedPreferences prefs() {
+        return AppHost.app().getSharedPreferences(Constants.USER_PREFS, Context.MODE_PRIVATE);
     }
 
     /** The stand-in server's requests or records. */
@@ -242,7 +245,7 @@ public class FactsTest {
     private static List<Map<String, Object>> server(String method, String... args) throws Exception {
         Object server = System.getProperties().get("stubserver.instance");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         return (List<Map<String, Object>>) server.getClass().getMethod(method, types).invoke(server, (Object[]) args);
     }
 
