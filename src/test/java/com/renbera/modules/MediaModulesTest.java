@@ -249,7 +249,7 @@ public class MediaModulesTest {
         assertEquals("Ann", sent.get("first_name"));
         assertEquals("3", sent.get("count_adult"));
         assertEquals("2", sent.get("campus_id"));
-        assertEquals("device-1", sent.get("identifier"));
+        assertEquals(AppHost.DEVICE_ID, sent.get("identifier"));
     }
 
     @Test
