@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -64,6 +65,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part for the start and the tests: runs the stand-in server, starts activities the
@@ -238,12 +241,12 @@ public class AppHost {
     }
 
     /** The web engine's part: each page a WebView was given has finished loading, as its client is told once. */
-    private final java.util.Map<android.webkit.WebView, Object> loadedPages = new java.util.WeakHashMap<>();
+    private final Map<WebView, Object> loadedPages = new WeakHashMap<>();
 
     private void finishPages(View view) {
-        if (view instanceof android.webkit.WebView) {
-            android.webkit.WebView web = (android.webkit.WebView) view;
-            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            ShadowWebView shadow = shadowOf(web);
             Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : shadow.getLastLoadData();
             if (page != null && shadow.getWebViewClient() != null && loadedPages.get(web) != page) {
                 loadedPages.put(web, page);
@@ -412,7 +415,7 @@ public class AppHost {
 
     /** What a WebView shows: the text of the HTML it was handed, else the URL it loaded. */
     private static String page(WebView web) {
-        org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+        ShadowWebView shadow = shadowOf(web);
         String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
                 : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
         if (html == null) {
