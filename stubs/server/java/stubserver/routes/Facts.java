@@ -7,9 +7,6 @@
  */
 package stubserver.routes;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -350,11 +347,9 @@ public class Facts implements Routes {
         return h != null && h.startsWith("Bearer ") ? h.substring(7).trim() : null;
     }
 
-    /** A 302 to the location (Exchange sets no other headers, so its exchange is reached here). */
+    /** A 302 to the location. */
     private static void redirect(Exchange ex, String location) throws Exception {
-        Field http = Exchange.class.getDeclaredField("http");
-        http.setAccessible(true);
-        ((HttpExchange) http.get(ex)).getResponseHeaders().set("Location", location);
+        ex.setHeader("Location", location);
         ex.send(302, "text/plain", "");
     }
 
