@@ -1,5 +1,5 @@
 /*
- * Stand-in server (test and ./run only): the media area's routes.
+ * Stand-in server (test and ./run only): the routes of the calendar feed and check-in modules.
  * - Calendar feeds: GET <host>/<path>?start=yyyy-MM-dd&end=yyyy-MM-dd for a calendar data file at
  *   files/<host>/<path> ({"calendars": [...], "items": [...]}) answers {"result": {"calendars",
  *   "items"}} with the items whose start day lies in the range, in start order. An item with

@@ -1,5 +1,5 @@
 /*
- * Stand-in server (test and ./run only): the profile routes of the pages area, on the backend hosts.
+ * Stand-in server (test and ./run only): the profile routes beside routes/Backend's, on the backend hosts.
  * GET api/user/reset?app_id&id starts a giving passcode reset for a stored end user that has a
  * passcode (recorded as "passcodeResets"; 404 when there is none). GET api/user/tags?app_id&id lists
  * the app's tags (apps/<appId>/tags/*.json) with is_assigned for that end user; POST with the form
@@ -16,7 +16,7 @@ import java.util.Map;
 import stubserver.Exchange;
 import stubserver.Routes;
 
-public class Pages implements Routes {
+public class Profiles implements Routes {
     @Override
     public boolean serve(Exchange ex) throws Exception {
         boolean get = ex.match("GET", null, "api/user/tags") != null;
