@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11-J18: the audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
+ * The audio, podcast, calendar, check-in and CCB modules, opened from the home screen of
  * the app on src/test/resources/media.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +249,7 @@ public class MediaModulesTest {
         assertEquals("Ann", sent.get("first_name"));
         assertEquals("3", sent.get("count_adult"));
         assertEquals("2", sent.get("campus_id"));
-        assertEquals("device-1", sent.get("identifier"));
+        assertEquals(AppHost.DEVICE_ID, sent.get("identifier"));
     }
 
     @Test
