@@ -410,17 +410,15 @@ public class HomeActivity extends BaseModule {
 				findViewById(R.id.homescreen_background_imageview);
 
 
-		ConfigurationManager mngr = configurationManager;
-		String pref_background_home = mngr.getHomeInfo() == null ? null : mngr.getHomeInfo().getPrefBackgroundHome();
+		String pref_background_home = configurationManager.getHomeInfo() == null ? null : configurationManager.getHomeInfo().getPrefBackgroundHome();
 
 		if(pref_background_home != null){
 			ImageLoader mImageLoader = CommonUtilities.getImageLoader(this);
-			String imageUrl = pref_background_home;
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 					.build();
 
-			mImageLoader.displayImage(imageUrl, homeScreenBackgroundImg, options);
+			mImageLoader.displayImage(pref_background_home, homeScreenBackgroundImg, options);
 
 			//opens the screenshot activity after 20 touches on the background
 			homeScreenBackgroundImg.setOnTouchListener(new View.OnTouchListener() {

@@ -412,9 +412,8 @@ public class CheckinActivity extends CoreActivity {
                         }
 
                     } else {
-                        Uri imageUri = photoUri;
-                        picture = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                        picture = ImageUtil.rotateImageIfRequired(picture, imageUri);
+                        picture = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                        picture = ImageUtil.rotateImageIfRequired(picture, photoUri);
                     }
                     selectedPicture = ImageUtil.getResizedBitmap(picture, 800);
                 } catch (Exception e) {
