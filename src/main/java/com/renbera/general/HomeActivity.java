@@ -458,6 +458,9 @@ public class HomeActivity extends BaseModule {
 		private HomeInfo info;
 		private Boolean hideTitles;
 		private Boolean isMosaicLayout;
+		// The configured column count, with the default of 3 that generateHomeUI applies when the
+		// value is 0.
+		private int prefColumns;
 
 		/**
 		 * Mosaic layouts group modules into rows here. Both layouts keep only the modules that
@@ -468,6 +471,7 @@ public class HomeActivity extends BaseModule {
 			this.modules = modules;
 			this.context = context;
 			hideTitles = info.getPrefHideTiles();
+			prefColumns = info.getPrefGridColumns() == 0 ? 3 : info.getPrefGridColumns();
 			isMosaicLayout = info.getPrefLayoutStyle().equals("tile-full");
 
 			//populate array with appropriate modules, skipping blocked modules
@@ -504,9 +508,6 @@ public class HomeActivity extends BaseModule {
 
 		private void buildRowDetails() {
 			SparseArray<ArrayList<MyModule>> padded = new SparseArray<>();
-			// The configured column count, with the default of 3 that generateHomeUI applies when
-			// the value is 0.
-			int prefColumns = info.getPrefGridColumns() == 0 ? 3 : info.getPrefGridColumns();
 			ArrayList<MyModule> paddedRow = new ArrayList<>();
 
 			if (this.modules != null && this.modules.size() > 0) {
@@ -683,7 +684,6 @@ public class HomeActivity extends BaseModule {
 				ArrayList<MyModule> row = rowLayouts.get(position);
 				DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 				int screenWidth = metrics.widthPixels;
-				int prefColumns = info.getPrefGridColumns() == 0 ? 3 : info.getPrefGridColumns();
 				// Integer division by the column count (3 when unset, as in generateHomeUI). A
 				// 1080 px wide screen with 3 columns gives 360 px square tiles, and 720 px wide
 				// tiles.
